@@ -22,6 +22,7 @@ public class MediationExample {
     /** Each adapter: its class name and its ad network's config. */
     private static final String[][] ADAPTERS = {
             {"com.ironsource.adapters.admob.AdMobAdapter", "{\"appId\":\"example-app\",\"adUnitId\":\"example-unit\"}"},
+            {"com.ironsource.adapters.facebook.FacebookAdapter", "{\"placementId\":\"100200300_400500600\"}"},
     };
 
     @Test

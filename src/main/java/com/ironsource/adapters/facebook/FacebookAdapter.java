@@ -1,0 +1,241 @@
+package com.ironsource.adapters.facebook;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
+import com.ironsource.mediationsdk.AbstractAdapter;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.sdk.BannerSmashListener;
+import com.ironsource.mediationsdk.sdk.InterstitialSmashListener;
+import com.ironsource.mediationsdk.sdk.RewardedVideoSmashListener;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Mediation adapter for Facebook Audience Network. The mediation SDK loads it by class name and calls
+ * it; every call drives the Audience Network on the UI thread. Ads are keyed by the config's "placementId".
+ */
+public class FacebookAdapter extends AbstractAdapter {
+    private final Handler mUIHandler = new Handler(Looper.getMainLooper());
+
+    Activity mActivity;
+    // The user a rewarded video's reward goes to.
+    private String mUserId;
+
+    final Map<String, InterstitialSmashListener> mIsInterstitialPlacementToListenerMap = new HashMap<>();
+    private final Map<String, InterstitialAd> mPlacementIdToInterstitialAd = new HashMap<>();
+    private final InterstitialAdListener mInterstitialAdListener = new FacebookAdapterInterstitialListener(this);
+
+    final Map<String, RewardedVideoSmashListener> mRewardedVideoPlacementToListenerMap = new HashMap<>();
+    final Map<String, RewardedVideoAd> mAutoCacheVideoPlacementToAdObject = new HashMap<>();
+    final RewardedVideoAdListener fblistener = new FacebookRewardedVideoListener(this);
+    // The listener of the rewarded video being shown.
+    private RewardedVideoSmashListener mActiveRewardedVideoSmash;
+
+    final Map<String, AdView> mBannerPlacementIdToAdView = new HashMap<>();
+    final Map<String, BannerSmashListener> mBannerPlacementIdToSmash = new HashMap<>();
+
+    public FacebookAdapter() {
+        super("Facebook");
+    }
+
+    //region Interstitial
+    @Override
+    public void initInterstitial(Activity activity, JSONObject config, InterstitialSmashListener listener) {
+        mActivity = activity;
+        listener.onInterstitialInitSuccess();
+    }
+
+    @Override
+    public void loadInterstitial(JSONObject config, InterstitialSmashListener listener) {
+        mIsInterstitialPlacementToListenerMap.put(config.optString("placementId"), listener);
+        mUIHandler.post(new FacebookAdapter$4(this, config, listener));
+    }
+
+    @Override
+    public void showInterstitial(JSONObject config, InterstitialSmashListener listener) {
+        mUIHandler.post(new FacebookAdapter$5(this, config, listener));
+    }
+
+    @Override
+    public boolean isInterstitialReady(JSONObject config) {
+        InterstitialAd interstitialAd = mPlacementIdToInterstitialAd.get(config.optString("placementId"));
+        return interstitialAd != null && interstitialAd.isAdLoaded();
+    }
+    //endregion
+
+    //region Rewarded video
+    @Override
+    public void initRewardedVideo(Activity activity, String userId, JSONObject config, RewardedVideoSmashListener listener) {
+        mActivity = activity;
+        mUserId = userId;
+        mRewardedVideoPlacementToListenerMap.put(config.optString("placementId"), listener);
+        fetchRewardedVideo(config);
+    }
+
+    @Override
+    public void fetchRewardedVideo(JSONObject config) {
+        mUIHandler.post(new FacebookAdapterRewardedVideoLoader(this, config.optString("placementId")));
+    }
+
+    @Override
+    public void showRewardedVideo(JSONObject config, RewardedVideoSmashListener listener) {
+        mActiveRewardedVideoSmash = listener;
+        mUIHandler.post(new FacebookAdapter$3(this, config, listener));
+    }
+
+    @Override
+    public boolean isRewardedVideoAvailable(JSONObject config) {
+        RewardedVideoAd rewardedVideoAd = mAutoCacheVideoPlacementToAdObject.get(config.optString("placementId"));
+        return rewardedVideoAd != null && rewardedVideoAd.isAdLoaded();
+    }
+    //endregion
+
+    //region Banner
+    @Override
+    public void initBanners(Activity activity, JSONObject config, BannerSmashListener listener) {
+        listener.onBannerInitSuccess();
+    }
+
+    @Override
+    public void loadBanner(IronSourceBannerLayout banner, JSONObject config, BannerSmashListener listener) {
+        mUIHandler.post(new FacebookBannerCreator(this, banner, config.optString("placementId"), getAdSize(banner.getSize()), listener));
+    }
+
+    @Override
+    public void reloadBanner(JSONObject config) {
+        mUIHandler.post(new FacebookBannerReloader(this, config));
+    }
+
+    @Override
+    public void destroyBanner(JSONObject config) {
+        mUIHandler.post(new FacebookBannerDestroyer(this, config));
+    }
+
+    /** The Audience Network banner as high as the size asked. */
+    private static AdSize getAdSize(ISBannerSize size) {
+        switch (size.getHeight()) {
+            case 90:
+                return AdSize.BANNER_HEIGHT_90;
+            case 250:
+                return AdSize.RECTANGLE_HEIGHT_250;
+            default:
+                return AdSize.BANNER_HEIGHT_50;
+        }
+    }
+
+    /** The size asked, in pixels of the activity's screen, centred. */
+    FrameLayout.LayoutParams getBannerLayoutParams(ISBannerSize size, Activity activity) {
+        return new FrameLayout.LayoutParams(dpToPixels(size.getWidth(), activity), dpToPixels(size.getHeight(), activity), Gravity.CENTER);
+    }
+
+    private static int dpToPixels(int dp, Activity activity) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
+    }
+
+    AdListener createBannerAdListener(FrameLayout.LayoutParams layoutParams) {
+        return new FacebookBannerAdListener(this, layoutParams);
+    }
+    //endregion
+
+    //region Accessors for the nested classes
+    // access$1200 to access$1900: the listener of the rewarded video being shown
+    static RewardedVideoSmashListener access$1200(FacebookAdapter adapter) {
+        return adapter.mActiveRewardedVideoSmash;
+    }
+
+    static RewardedVideoSmashListener access$1300(FacebookAdapter adapter) {
+        return adapter.mActiveRewardedVideoSmash;
+    }
+
+    static RewardedVideoSmashListener access$1400(FacebookAdapter adapter) {
+        return adapter.mActiveRewardedVideoSmash;
+    }
+
+    static RewardedVideoSmashListener access$1500(FacebookAdapter adapter) {
+        return adapter.mActiveRewardedVideoSmash;
+    }
+
+    static RewardedVideoSmashListener access$1600(FacebookAdapter adapter) {
+        return adapter.mActiveRewardedVideoSmash;
+    }
+
+    static RewardedVideoSmashListener access$1700(FacebookAdapter adapter) {
+        return adapter.mActiveRewardedVideoSmash;
+    }
+
+    static RewardedVideoSmashListener access$1800(FacebookAdapter adapter) {
+        return adapter.mActiveRewardedVideoSmash;
+    }
+
+    static RewardedVideoSmashListener access$1900(FacebookAdapter adapter) {
+        return adapter.mActiveRewardedVideoSmash;
+    }
+
+    // access$2000 to access$2500: the rewarded video listeners by placement id
+    static Map<String, RewardedVideoSmashListener> access$2000(FacebookAdapter adapter) {
+        return adapter.mRewardedVideoPlacementToListenerMap;
+    }
+
+    static Map<String, RewardedVideoSmashListener> access$2100(FacebookAdapter adapter) {
+        return adapter.mRewardedVideoPlacementToListenerMap;
+    }
+
+    static Map<String, RewardedVideoSmashListener> access$2200(FacebookAdapter adapter) {
+        return adapter.mRewardedVideoPlacementToListenerMap;
+    }
+
+    static Map<String, RewardedVideoSmashListener> access$2300(FacebookAdapter adapter) {
+        return adapter.mRewardedVideoPlacementToListenerMap;
+    }
+
+    static Map<String, RewardedVideoSmashListener> access$2400(FacebookAdapter adapter) {
+        return adapter.mRewardedVideoPlacementToListenerMap;
+    }
+
+    static Map<String, RewardedVideoSmashListener> access$2500(FacebookAdapter adapter) {
+        return adapter.mRewardedVideoPlacementToListenerMap;
+    }
+
+    static Map<String, RewardedVideoAd> access$2600(FacebookAdapter adapter) {
+        return adapter.mAutoCacheVideoPlacementToAdObject;
+    }
+
+    // access$2700 and access$2800: the user the reward goes to
+    static String access$2700(FacebookAdapter adapter) {
+        return adapter.mUserId;
+    }
+
+    static String access$2800(FacebookAdapter adapter) {
+        return adapter.mUserId;
+    }
+
+    static Context access$2900(FacebookAdapter adapter) {
+        return adapter.mActivity;
+    }
+
+    static InterstitialAdListener access$3000(FacebookAdapter adapter) {
+        return adapter.mInterstitialAdListener;
+    }
+
+    static Map<String, InterstitialAd> access$3100(FacebookAdapter adapter) {
+        return adapter.mPlacementIdToInterstitialAd;
+    }
+    //endregion
+}
