@@ -14,6 +14,10 @@ public class Logger {
         Log.d(tag, message);
     }
 
+    public static void d(String tag, String message, Throwable throwable) {
+        Log.d(tag, message, throwable);
+    }
+
     public static void e(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }

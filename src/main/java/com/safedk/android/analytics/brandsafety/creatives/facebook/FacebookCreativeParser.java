@@ -49,7 +49,7 @@ public class FacebookCreativeParser implements BrandSafetyDiscovery {
     private static final String OPEN_LINK_SCHEME = "fbad://open_link";
     private static final String LINK_PARAM_PREFIX = "link=";
     private static final String STORE_SCHEME = "fbad://store";
-    private static final String STORE_URL_PATTERN_STRING = "store_url=([^&$]+)[&$]";
+    private static final String STORE_URL_PATTERN_STRING = "store_url=([^&]+)";
     private static final String VIDEO_KEY = "video";
     private static final String VIDEO_URL_FIELD_KEY = "videoURL";
     private static final String VIDEO_URL_KEY = "video_url";
@@ -362,10 +362,9 @@ public class FacebookCreativeParser implements BrandSafetyDiscovery {
             URI impressionUri = new URI(url);
 
             if (url.startsWith(OPEN_LINK_SCHEME)) {
-                return impressionUri.getQuery().replace(LINK_PARAM_PREFIX, "");
+                return impressionUri.getQuery().replaceFirst(LINK_PARAM_PREFIX, "");
             } else if (url.contains(STORE_SCHEME)) {
-                // The capture stops at the first '&'; a store_url at the end of the query with no
-                // following '&' does not match and yields null.
+                // The capture stops at the first '&' or at the end of the query.
                 Pattern pattern = Pattern.compile(STORE_URL_PATTERN_STRING);
                 Matcher urlMatcher = pattern.matcher(impressionUri.getQuery());
                 while (urlMatcher.find()) {

@@ -30,7 +30,7 @@ public class MopubCreativeParser implements BrandSafetyDiscovery {
     private static final String ORIENTATION_HEADER = "x-orientation";
     private static final String WIDTH_HEADER = "x-width";
     private static final String REQUEST_ID_HEADER = "x-request-id";
-    private static final String MPX_IMP_PATTERN_STRING = "\"https?://mpx\\.mopub\\.com/imp([^\"].+)\";";
+    private static final String MPX_IMP_PATTERN_STRING = "\"https?://mpx\\.mopub\\.com/imp([^\"]+)\";";
     private static final String DSP_NAME_HEADER = "x-dspname";
     private static final String NETWORK_TYPE_HEADER = "x-networktype";
     private static final String DSP_CREATIVE_ID_HEADER = "x-dspcreativeid";
@@ -149,7 +149,7 @@ public class MopubCreativeParser implements BrandSafetyDiscovery {
                 // returned, so the request is still accounted for as no fill.
                 if (creatives.size() == 0) {
                     Logger.d(TAG, "Received no fill for request id " + requestId);
-                    return Arrays.<AdCreative>asList(MopubCreative.fromRequestId(requestId));
+                    return Arrays.<AdCreative>asList(MopubCreative.withCreativeId(requestId));
                 }
 
                 List<AdCreative> creativesGroup = new ArrayList<>();
@@ -371,7 +371,7 @@ public class MopubCreativeParser implements BrandSafetyDiscovery {
             // an id.
             int textHash = pageContents.hashCode();
             MopubCreative creative = new MopubCreative(type, requestId, clickUrl, videoUrl, dspCreativeId, adGroupId, beforeLoadId, properties);
-            creative.setHashCode(textHash);
+            creative.setChecksum(textHash);
             return creative;
         }
 
