@@ -1,0 +1,7 @@
+package com.jalriria.playlinksdk.api;
+
+/**
+ * Ads module (rewarded ads), a linkable feature.
+ */
+public interface PSDomainAdsModule {
+}

@@ -1,0 +1,7 @@
+package com.jalriria.playlinksdk.api;
+
+/**
+ * Attribution domain: matches states and events to a marketing campaign.
+ */
+public interface PSDomainAttribution {
+}

@@ -1,0 +1,7 @@
+package com.jalriria.playlinksdk.api;
+
+/**
+ * Cross promo module, a linkable feature.
+ */
+public interface PSDomainCrossPromoModule {
+}

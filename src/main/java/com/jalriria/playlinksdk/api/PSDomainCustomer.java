@@ -1,0 +1,7 @@
+package com.jalriria.playlinksdk.api;
+
+/**
+ * Customer domain: the user's account information.
+ */
+public interface PSDomainCustomer {
+}

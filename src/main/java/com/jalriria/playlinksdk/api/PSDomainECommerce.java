@@ -1,0 +1,7 @@
+package com.jalriria.playlinksdk.api;
+
+/**
+ * eCommerce domain.
+ */
+public interface PSDomainECommerce {
+}

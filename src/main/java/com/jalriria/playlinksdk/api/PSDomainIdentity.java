@@ -1,0 +1,7 @@
+package com.jalriria.playlinksdk.api;
+
+/**
+ * Identity domain: information on the connected user.
+ */
+public interface PSDomainIdentity {
+}

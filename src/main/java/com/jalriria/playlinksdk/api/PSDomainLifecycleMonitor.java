@@ -1,0 +1,7 @@
+package com.jalriria.playlinksdk.api;
+
+/**
+ * Lifecycle monitor domain.
+ */
+public interface PSDomainLifecycleMonitor {
+}

@@ -1,0 +1,7 @@
+package com.jalriria.playlinksdk.api;
+
+/**
+ * MyVIP domain.
+ */
+public interface PSDomainMyVIP {
+}

@@ -1,0 +1,7 @@
+package com.jalriria.playlinksdk.api;
+
+/**
+ * Package management domain.
+ */
+public interface PSDomainPackageManagement {
+}

@@ -1,0 +1,7 @@
+package com.jalriria.playlinksdk.api;
+
+/**
+ * Rewards domain: rewarding methods and calls.
+ */
+public interface PSDomainRewards {
+}

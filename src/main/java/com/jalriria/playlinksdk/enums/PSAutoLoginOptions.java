@@ -1,0 +1,8 @@
+package com.jalriria.playlinksdk.enums;
+
+/**
+ * Who is logged in when the SDK activates: NewUser starts with an empty user.
+ */
+public enum PSAutoLoginOptions {
+    NewUser
+}

@@ -1,0 +1,8 @@
+package com.jalriria.playlinksdk.enums;
+
+/**
+ * Features the activation options switch on or off.
+ */
+public enum PSFeatureFlags {
+    Events
+}

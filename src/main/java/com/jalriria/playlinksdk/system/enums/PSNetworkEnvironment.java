@@ -1,0 +1,9 @@
+package com.jalriria.playlinksdk.system.enums;
+
+/**
+ * Which hosts the network clients are built for.
+ */
+public enum PSNetworkEnvironment {
+    Development,
+    Production
+}

@@ -1,0 +1,8 @@
+package com.jalriria.playlinksdk.system.enums;
+
+/**
+ * Outside services whose credentials the activation options carry.
+ */
+public enum PSSupportedServices {
+    CDP
+}
