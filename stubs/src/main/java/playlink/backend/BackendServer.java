@@ -161,7 +161,11 @@ public class BackendServer {
             if (method.equals("GET")) {
                 return new Reply(200, posted(path));
             }
-            mPosted.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(JsonParser.parseString(raw).getAsJsonObject());
+            JsonObject event = JsonParser.parseString(raw).getAsJsonObject();
+            if (path.equals("api/bi/events")) {
+                required(event, "urid");
+            }
+            mPosted.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(event);
             return new Reply(200, null);
         }
         if (path.startsWith("api/rewarded-ads/")) {
@@ -334,13 +338,16 @@ public class BackendServer {
                 rewards.add("rewards", new Gson().toJsonTree(mCrossPromoRewards));
                 return new Reply(200, rewards);
             }
-            case "POST":
-                mCrossPromoRewards.add(JsonParser.parseString(raw).getAsJsonObject());
+            case "POST": {
+                JsonObject reward = JsonParser.parseString(raw).getAsJsonObject();
+                required(reward, "couponId");
+                required(reward, "playerId");
+                mCrossPromoRewards.add(reward);
                 return new Reply(201, null);
+            }
             case "DELETE": {
                 String playerId = seg[seg.length - 1];
-                boolean removed = mCrossPromoRewards.removeIf(r -> r.has("playerId") && !r.get("playerId").isJsonNull()
-                        && r.get("playerId").getAsString().equals(playerId));
+                boolean removed = mCrossPromoRewards.removeIf(r -> r.get("playerId").getAsString().equals(playerId));
                 return removed ? new Reply(200, null) : new Reply(404, "no reward for " + playerId);
             }
             default:
@@ -400,6 +407,13 @@ public class BackendServer {
             }
         }
         return params;
+    }
+
+    /** Events are keyed by their unique request id (BI's "urid"); a reward names its coupon and its player. */
+    private static void required(JsonObject object, String name) {
+        if (!object.has(name) || object.get(name).isJsonNull()) {
+            throw new IllegalArgumentException("missing " + name);
+        }
     }
 
     private static String required(Map<String, String> params, String name) {

@@ -42,6 +42,13 @@ public class PSNetworkServiceImpl implements PSNetworkService {
     public HashMap<PSNetworkDomain, PSNetworkHelper> mNetworkClients;
 
     /**
+     * A JVM system property that points every HTTP client at one other back end, for example a
+     * stand-in on this machine. Its value is a base URL ending in "/". Unset, the URLs named
+     * below apply.
+     */
+    public static final String BASE_URL_PROPERTY = "playlink.backend.url";
+
+    /**
      * The one cookie jar passed here is handed to every client this service creates, so all
      * domains use the same jar.
      */
@@ -77,7 +84,7 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                 case 0 -> {
                     // Keep the trailing '/' on every base URL. Retrofit rejects a base URL whose
                     // path does not end in one.
-                    String DEFAULT_URL = "https://jsonplaceholder.typicode.com/";
+                    String DEFAULT_URL = baseUrl("https://jsonplaceholder.typicode.com/");
                     if (mNetworkClients.get(networkDomain) == null) {
                         this.mNetworkClients.put(networkDomain, new PSNetworkHelperImpl(DEFAULT_URL, networkDomain, getNetworkCookieJar()));
                     }
@@ -87,10 +94,10 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                         // Only an explicit Production environment picks the production host.
                         // Development and an unset environment both take the else branch.
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production) {
-                            String IDENTITY_URL = "https://api.service.example/";
+                            String IDENTITY_URL = baseUrl("https://api.service.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperIdentityImpl(IDENTITY_URL, networkDomain, getNetworkCookieJar()));
                         } else {
-                            String IDENTITY_URL = "https://api.service-dev.example/";
+                            String IDENTITY_URL = baseUrl("https://api.service-dev.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperIdentityImpl(IDENTITY_URL, networkDomain, getNetworkCookieJar()));
                         }
                     }
@@ -99,10 +106,10 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                 case 2 -> {
                     if (mNetworkClients.get(networkDomain) == null) {
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production) {
-                            String COUPON_URL = "https://api.service.example/";
+                            String COUPON_URL = baseUrl("https://api.service.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperCouponImpl(COUPON_URL, networkDomain, getNetworkCookieJar()));
                         } else {
-                            String COUPON_URL = "https://api.service-dev.example/";
+                            String COUPON_URL = baseUrl("https://api.service-dev.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperCouponImpl(COUPON_URL, networkDomain, getNetworkCookieJar()));
                         }
                     }
@@ -110,10 +117,10 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                 case 3 -> {
                     if (mNetworkClients.get(networkDomain) == null) {
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production) {
-                            String AUTH_URL = "https://api.service.example/";
+                            String AUTH_URL = baseUrl("https://api.service.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperAuthImpl(AUTH_URL, networkDomain, getNetworkCookieJar()));
                         } else {
-                            String AUTH_URL = "https://api.service-dev.example/";
+                            String AUTH_URL = baseUrl("https://api.service-dev.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperAuthImpl(AUTH_URL, networkDomain, getNetworkCookieJar()));
                         }
                     }
@@ -121,10 +128,10 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                 case 4 -> {
                     if (mNetworkClients.get(networkDomain) == null) {
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production) {
-                            String BI_SERVICE_URL = "https://api.service.example/";
+                            String BI_SERVICE_URL = baseUrl("https://api.service.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperBIImpl(BI_SERVICE_URL, networkDomain, getNetworkCookieJar()));
                         } else {
-                            String BI_SERVICE_URL = "https://api.service-dev.example/";
+                            String BI_SERVICE_URL = baseUrl("https://api.service-dev.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperBIImpl(BI_SERVICE_URL, networkDomain, getNetworkCookieJar()));
                         }
                     }
@@ -132,10 +139,10 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                 case 5 -> {
                     if (mNetworkClients.get(networkDomain) == null){
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production){
-                            String REW_ADS_URL = "https://api.service.example/";
+                            String REW_ADS_URL = baseUrl("https://api.service.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperRewardedAdsImpl(REW_ADS_URL, networkDomain, getNetworkCookieJar()));
                         }else {
-                            String REW_ADS_URL = "https://api.service-dev.example/";
+                            String REW_ADS_URL = baseUrl("https://api.service-dev.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperRewardedAdsImpl(REW_ADS_URL, networkDomain, getNetworkCookieJar()));
                         }
                     }
@@ -143,10 +150,10 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                 case 6 -> {
                     if (mNetworkClients.get(networkDomain) == null){
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production){
-                            String PAYMENT_URL = "https://api.service.example/";
+                            String PAYMENT_URL = baseUrl("https://api.service.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperPaymentsImpl(PAYMENT_URL, networkDomain, getNetworkCookieJar()));
                         }else {
-                            String PAYMENT_URL = "https://api.service-dev.example/";
+                            String PAYMENT_URL = baseUrl("https://api.service-dev.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperPaymentsImpl(PAYMENT_URL, networkDomain, getNetworkCookieJar()));
                         }
                     }
@@ -154,10 +161,10 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                 case 7 -> {
                     if (mNetworkClients.get(networkDomain) == null) {
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production) {
-                            String PACKAGE_MANAGEMENT_URL = "https://api.service.example/";
+                            String PACKAGE_MANAGEMENT_URL = baseUrl("https://api.service.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperPackageManagementImpl(PACKAGE_MANAGEMENT_URL, networkDomain, getNetworkCookieJar()));
                         } else {
-                            String PACKAGE_MANAGEMENT_URL = "https://api.service-dev.example/";
+                            String PACKAGE_MANAGEMENT_URL = baseUrl("https://api.service-dev.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperPackageManagementImpl(PACKAGE_MANAGEMENT_URL, networkDomain, getNetworkCookieJar()));
                         }
                     }
@@ -167,10 +174,10 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production){
                             // This domain uses the ingestion host rather than the api host that
                             // the other domains share.
-                            String BASE_URL = "https://ingestion.service.example/";
+                            String BASE_URL = baseUrl("https://ingestion.service.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperUserServiceImpl(BASE_URL, networkDomain, getNetworkCookieJar()));
                         }else {
-                            String BASE_URL = "https://ingestion.service-dev.example/";
+                            String BASE_URL = baseUrl("https://ingestion.service-dev.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperUserServiceImpl(BASE_URL, networkDomain, getNetworkCookieJar()));
                         }
                     }
@@ -179,10 +186,10 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                 case 9 -> {
                     if (mNetworkClients.get(networkDomain) == null) {
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production) {
-                            String CROSS_PROMO_URL = "https://api.service.example/";
+                            String CROSS_PROMO_URL = baseUrl("https://api.service.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperCrossPromoImpl(CROSS_PROMO_URL, networkDomain, getNetworkCookieJar()));
                         } else {
-                            String CROSS_PROMO_URL = "https://api.service-dev.example/";
+                            String CROSS_PROMO_URL = baseUrl("https://api.service-dev.example/");
                             this.mNetworkClients.put(networkDomain, new PSNetworkHelperCrossPromoImpl(CROSS_PROMO_URL, networkDomain, getNetworkCookieJar()));
                         }
                     }
@@ -207,6 +214,10 @@ public class PSNetworkServiceImpl implements PSNetworkService {
         return this.mNetworkClients.get(networkDomain);
     }
 
+
+    private static String baseUrl(String url) {
+        return System.getProperty(BASE_URL_PROPERTY, url);
+    }
 
     @Override
     public String getVersion() {

@@ -10,6 +10,7 @@ import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkHelperBIServiceApi;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
@@ -94,7 +95,13 @@ public class PSNetworkHelperBIImpl implements PSNetworkHelper{
                     // Success passes true along with the response message and headers.
                     callback.onSuccess(true, response.message(), response.headers());
                 }else {
-                    callback.onFailure(false, response.errorBody().toString(), null);
+                    // The error text is the error body's content; reading it can fail, and then the
+                    // status message stands in.
+                    try {
+                        callback.onFailure(false, response.errorBody().string(), null);
+                    } catch (IOException e) {
+                        callback.onFailure(false, response.message(), null);
+                    }
                 }
 
             }

@@ -10,6 +10,7 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNet
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.cross_promo.PSCrossPromoLinkResultModel;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.cross_promo.PSCrossPromoRewardModel;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -162,7 +163,11 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
                     // failure. The message goes second and the code as text goes third.
                     onListener.onSuccess(true, response.message(), String.valueOf(response.code()));
                 } else {
-                    onListener.onFailure(false, response.errorBody().toString(), String.valueOf(response.code()));
+                    try {
+                        onListener.onFailure(false, response.errorBody().string(), String.valueOf(response.code()));
+                    } catch (IOException e) {
+                        onListener.onFailure(false, response.message(), String.valueOf(response.code()));
+                    }
                 }
             }
 
