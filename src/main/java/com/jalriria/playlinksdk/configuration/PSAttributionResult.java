@@ -8,13 +8,13 @@ import org.json.JSONObject;
  */
 public class PSAttributionResult {
 
-    public final String mServiceProviderId;
-    public final String mLink;
-    public final JSONObject mParameters;
+    private final String serviceProviderId;
+    private final String link;
+    private final JSONObject parameters;
 
     public PSAttributionResult(String serviceProviderId, String link, JSONObject parameters) {
-        mServiceProviderId = serviceProviderId;
-        mLink = link;
-        mParameters = parameters;
+        this.serviceProviderId = serviceProviderId;
+        this.link = link;
+        this.parameters = parameters;
     }
 }

@@ -190,7 +190,7 @@ public class PSKeyValueStoreSecure implements PSKeyValueStore {
     private boolean isBase64Encoded(String tString) {
 
         // remove whitespace
-        String trimmedString = tString.trim();
+        String trimmedString = tString.replaceAll("\\s", "");
 
         // The input must be whole groups of four characters, and only the last group may end in
         // "=" or "==". For example "YWJj" and "YQ==" match, but "YWJ" does not.
