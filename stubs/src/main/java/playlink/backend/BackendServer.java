@@ -72,7 +72,7 @@ public class BackendServer {
 
     /** The JSON bodies posted to a path (for example "api/bi/events"), in arrival order. */
     public List<JsonObject> posted(String path) {
-        return mPosted.getOrDefault(path, List.of());
+        return List.copyOf(mPosted.getOrDefault(path, List.of()));
     }
 
     /** The code last sent to an email address, as the mail would carry it. */
