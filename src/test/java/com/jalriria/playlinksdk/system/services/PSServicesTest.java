@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.enums.PSEnvironment;
+import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.events.PSCustomerSupportEvent;
 import com.jalriria.playlinksdk.system.events.PSInfoEvent;
 import com.jalriria.playlinksdk.system.services.bi.PSServiceBiImpl;
@@ -19,6 +20,7 @@ import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
 import com.jalriria.playlinksdk.system.services.device_information.PSServiceDeviceInformationImpl;
 import com.jalriria.playlinksdk.system.services.event_bus.PSServiceEventBusImpl;
 import com.jalriria.playlinksdk.system.services.network.PSNetworkServiceImpl;
+import com.jalriria.playlinksdk.system.services.network.PSNetworkServiceImplTest;
 import com.jalriria.playlinksdk.system.services.persistence.PSServicePersistenceImpl;
 import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.PSKeyValueStoreInMemory;
 import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.PSKeyValueStoreOnDisk;
@@ -33,12 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import okhttp3.Headers;
 import playlink.backend.BackendServer;
 
 /** BI, user service and device information, built as PSPlaylinkComponentsInjector builds them. */
@@ -114,6 +118,11 @@ public class PSServicesTest {
         JsonObject source = posted("api/bi/events", 2);
         assertEquals("lobby", source.get("bi_source").getAsString());
         assertFalse(source.has("action") || source.has("flow"));
+
+        // A payload without the mandatory fields is refused, and the helper reports the refusal's text.
+        PSNetworkServiceImplTest.Calls<Boolean, String, Headers> refused = new PSNetworkServiceImplTest.Calls<>();
+        mNetwork.getNetworkServiceClient(PSNetworkDomain.BI).sendDataToTheBi(new JsonObject(), refused);
+        assertEquals(Arrays.asList("failure", false, "bad request: missing urid", null), refused.next());
     }
 
     @Test
