@@ -36,7 +36,7 @@ public class BackendServer {
     private final HttpServer mServer;
     private final JsonObject mData;
     private final Map<String, List<JsonObject>> mPosted = new ConcurrentHashMap<>();
-    private final Map<String, String> mSessions = new ConcurrentHashMap<>();
+    private final Set<String> mSessions = ConcurrentHashMap.newKeySet();
     private final Map<String, String> mEmailCodes = new ConcurrentHashMap<>();
     private final Set<String> mIdentityTokens = ConcurrentHashMap.newKeySet();
     private final Set<String> mRedeemedCoupons = ConcurrentHashMap.newKeySet();
@@ -134,7 +134,7 @@ public class BackendServer {
                 return authenticate(bearer);
             case "POST api/authentication/logout": {
                 String session = cookie(exchange.getRequestHeaders().getFirst("Cookie"));
-                if (bearer == null || session == null || mSessions.remove(session) == null) {
+                if (bearer == null || session == null || !mSessions.remove(session)) {
                     return new Reply(401, "no session");
                 }
                 Reply reply = new Reply(200, null);
@@ -207,7 +207,7 @@ public class BackendServer {
             identities.add("playerId", claims.get("sub"));
         }
         String session = UUID.randomUUID().toString();
-        mSessions.put(session, identities.has("playerId") ? identities.get("playerId").getAsString() : "");
+        mSessions.add(session);
         Reply reply = new Reply(200, identities);
         reply.cookie = SESSION_COOKIE + "=" + session + "; Path=/; Max-Age=3600; HttpOnly";
         return reply;
