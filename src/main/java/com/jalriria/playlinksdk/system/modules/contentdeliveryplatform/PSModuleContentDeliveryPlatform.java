@@ -7,14 +7,14 @@ import com.jalriria.playlinksdk.api.PSDomainAuthentication;
 import com.jalriria.playlinksdk.configuration.PSActivationOptions;
 import com.jalriria.playlinksdk.configuration.PSUserIdentityCredentials;
 import com.jalriria.playlinksdk.system.data.PSInternalCredentials;
-import com.jalriria.playlinksdk.system.services.event_bus.PSEventBusServiceDelegate;
+import com.jalriria.playlinksdk.system.services.event_bus.PSServiceEventBus;
 import com.jalriria.playlinksdk.system.user.PSCDPUser;
 
 /**
  * The content delivery platform: activation, user identity, analytics, push and attribution. It is
  * also the event bus's delegate, which keys stored events by the platform's user.
  */
-public interface PSModuleContentDeliveryPlatform extends PSEventBusServiceDelegate {
+public interface PSModuleContentDeliveryPlatform extends PSServiceEventBus.PSEventBusServiceDelegate {
 	String getVersion();
 	PSUserIdentityCredentials getUserCredentials();
 	void forceUploadIfPossible();

@@ -596,7 +596,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 						type = PSUserIdentityType.FacebookID;
 						break;
 					case Email:
-						type = PSUserIdentityType.Email;
+						type = PSUserIdentityType.PSEmail;
 						break;
 					case Google:
 						type = PSUserIdentityType.GoogleID;
@@ -608,7 +608,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 						type = PSUserIdentityType.JalriRiaGuestID;
 						break;
 					case MobileNumber:
-						type = PSUserIdentityType.PhoneNumber;
+						type = PSUserIdentityType.PSPhoneNumber;
 						break;
 					case Other3:
 						type = PSUserIdentityType.PlayerID;
@@ -658,7 +658,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 					case FacebookID:
 						identityType = MParticle.IdentityType.Facebook;
 						break;
-					case Email:
+					case PSEmail:
 						identityType = MParticle.IdentityType.Email;
 						break;
 					case GoogleID:
@@ -670,7 +670,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 					case JalriRiaGuestID:
 						identityType = MParticle.IdentityType.Other2;
 						break;
-					case PhoneNumber:
+					case PSPhoneNumber:
 						identityType = MParticle.IdentityType.MobileNumber;
 						break;
 					case PlayerID:
