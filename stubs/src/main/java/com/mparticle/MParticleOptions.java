@@ -37,6 +37,10 @@ public class MParticleOptions {
         return mNetworkOptions;
     }
 
+    public AttributionListener getAttributionListener() {
+        return mAttributionListener;
+    }
+
     public static class Builder {
         private final MParticleOptions mOptions = new MParticleOptions();
 
