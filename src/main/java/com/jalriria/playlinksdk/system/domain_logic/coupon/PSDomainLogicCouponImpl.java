@@ -338,7 +338,8 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
      *
      * @return Gets de {@link PSCouponDataModel} object stored on ODKV
      */
-    public PSCouponDataModel restoreCouponFromDisk() {
+    @Override
+    public PSCouponDataModel getCoupon() {
 
         PSKeyValueStore onDiskKeyValueStore = getServicePersistence().getOnDiskKeyValueStore();
 
@@ -429,7 +430,7 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
     public void savePSCouponDataModelToDisk(PSCouponDataModel couponModel) {
         PSKeyValueStore onDiskKeyValueStore = getServicePersistence().getOnDiskKeyValueStore();
         try {
-            onDiskKeyValueStore.setObjectForKey(COUPON_OBJECT_KEY, couponModel);
+            onDiskKeyValueStore.setObjectForKey(COUPON_OBJECT_KEY, new Gson().toJson(couponModel));
         } catch (UnsupportedObjectException unsupportedObjectException) {
             unsupportedObjectException.printStackTrace();
         }

@@ -1,0 +1,22 @@
+package com.jalriria.playlinksdk.system.domain_logic.authentication;
+
+import com.jalriria.playlinksdk.PlayLinkSDK;
+import com.jalriria.playlinksdk.api.PSDomainAuthentication;
+import com.jalriria.playlinksdk.configuration.PSActivationOptions;
+import com.jalriria.playlinksdk.configuration.PSUserIdentityCredentials;
+
+/**
+ * Authentication domain as the SDK holds it: activation and its state beside the login calls.
+ */
+public interface PSDomainLogicAuthentication extends PSDomainAuthentication {
+
+    void activateWithOptionsAndStateListener(PSActivationOptions activationOptions, PlayLinkSDK.ActivationStateListener activationStateListener, PlayLinkSDK.AttributionListener attributionListener);
+
+    boolean getActivationState();
+
+    boolean isActivationInProgress();
+
+    boolean wasInitialized();
+
+    PSUserIdentityCredentials getUserCredentials();
+}
