@@ -12,4 +12,6 @@ public interface PSDomainLogicCoupon extends PSDomainCoupon {
     boolean isPlaylinkCoupon(String url);
 
     void validateCoupon(CouponCallback<PSCouponDataModel, PSCouponError> result);
+
+    String getVersion();
 }
