@@ -18,14 +18,6 @@ public class MPEvent extends BaseEvent {
         return mEventName;
     }
 
-    public MParticle.EventType getEventType() {
-        return mEventType;
-    }
-
-    public boolean isShouldUploadEvent() {
-        return mShouldUpload;
-    }
-
     /** True for a screen view logged through MParticle.logScreen. */
     public boolean isScreenEvent() {
         return mScreen;

@@ -12,14 +12,6 @@ public class Product {
         mUnitPrice = unitPrice;
     }
 
-    public String getName() {
-        return mName;
-    }
-
-    public String getSku() {
-        return mSku;
-    }
-
     public double getUnitPrice() {
         return mUnitPrice;
     }

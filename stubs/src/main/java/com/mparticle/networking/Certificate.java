@@ -13,12 +13,4 @@ public class Certificate {
     public static Certificate with(String alias, String certificate) {
         return new Certificate(alias, certificate);
     }
-
-    public String getAlias() {
-        return mAlias;
-    }
-
-    public String getCertificate() {
-        return mCertificate;
-    }
 }

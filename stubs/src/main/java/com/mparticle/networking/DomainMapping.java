@@ -41,10 +41,6 @@ public class DomainMapping {
         return mUrl;
     }
 
-    public List<Certificate> getCertificates() {
-        return new ArrayList<>(mCertificates);
-    }
-
     public static class Builder {
         private final DomainMapping mMapping;
 
