@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -131,7 +132,7 @@ public class PSModuleContentDeliveryPlatformImplTest {
     @Test
     public void logsInModifiesAndLogsOutAUserWhoseCredentialsComeBackConverted() {
         activate("{\"autoLoginType\":\"NewUser\"," + String.format(KEYS, "key") + "}");
-        List<PSUserIdentityCredentials> answers = new ArrayList<>();
+        List<Object> answers = new ArrayList<>();
         PSInternalCredentials login = PSInternalCredentials.newIdentity();
         login.addUserIdentityOfType(PSUserIdentityType.PlayerID, "p-7");
         login.addUserIdentityOfType(PSUserIdentityType.FacebookID, "fb-7");
@@ -146,13 +147,13 @@ public class PSModuleContentDeliveryPlatformImplTest {
             public void onFailure(PSAuthenticationError error) {
             }
         });
-        assertEquals(Map.of(PSUserIdentityType.PlayerID, "p-7", PSUserIdentityType.FacebookID, "fb-7"), answers.get(0).getUserIdentities());
+        assertEquals(Map.of(PSUserIdentityType.PlayerID, "p-7", PSUserIdentityType.FacebookID, "fb-7"), ((PSUserIdentityCredentials) answers.get(0)).getUserIdentities());
         assertEquals("p-7", Singular.getCustomUserId());
         assertTrue(mPlatform.getCurrentUser().isLoggedIn());
 
         PSInternalCredentials phone = PSInternalCredentials.newIdentity();
         phone.addUserIdentityOfType(PSUserIdentityType.PSPhoneNumber, "+15550100");
-        mPlatform.modifyUserIdentity(phone, new PSDomainAuthentication.ModifyCallback() {
+        PSDomainAuthentication.ModifyCallback modified = new PSDomainAuthentication.ModifyCallback() {
             @Override
             public void onSuccess(PSUserIdentityCredentials credentials) {
                 answers.add(credentials);
@@ -160,10 +161,12 @@ public class PSModuleContentDeliveryPlatformImplTest {
 
             @Override
             public void onFailure(PSAuthenticationError error) {
+                answers.add(error.getCode());
             }
-        });
-        assertEquals("+15550100", answers.get(1).getUserIdentities().get(PSUserIdentityType.PSPhoneNumber));
-        assertEquals(answers.get(1).getUserIdentities(), mPlatform.getUserCredentials().getUserIdentities());
+        };
+        mPlatform.modifyUserIdentity(phone, modified);
+        assertEquals("+15550100", ((PSUserIdentityCredentials) answers.get(1)).getUserIdentities().get(PSUserIdentityType.PSPhoneNumber));
+        assertEquals(((PSUserIdentityCredentials) answers.get(1)).getUserIdentities(), mPlatform.getUserCredentials().getUserIdentities());
 
         mPlatform.logout(new PSDomainAuthentication.LogoutCallback() {
             @Override
@@ -175,10 +178,12 @@ public class PSModuleContentDeliveryPlatformImplTest {
             public void onFailure(PSAuthenticationError error) {
             }
         });
-        assertEquals(3, answers.size());
         assertNull(mPlatform.getCurrentUser());
         assertNull(mPlatform.getUserCredentials());
         assertNull(Singular.getCustomUserId());
+        // with nobody logged in, the platform cannot serve a modify
+        mPlatform.modifyUserIdentity(phone, modified);
+        assertEquals(Arrays.asList(null, -1001), answers.subList(2, 4));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
