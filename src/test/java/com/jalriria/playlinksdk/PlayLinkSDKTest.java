@@ -8,19 +8,28 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.jalriria.playlinksdk.NativeConverters.Converters;
+import com.jalriria.playlinksdk.api.PSDomainAuthentication;
+import com.jalriria.playlinksdk.api.PSDomainCoupon;
 import com.jalriria.playlinksdk.configuration.PSAttributionResult;
+import com.jalriria.playlinksdk.configuration.PSUserIdentityCredentials;
 import com.jalriria.playlinksdk.enums.PSEnvironment;
 import com.jalriria.playlinksdk.enums.PSLogLevel;
+import com.jalriria.playlinksdk.enums.PSUserIdentityType;
 import com.jalriria.playlinksdk.errors.PSAttributionError;
 import com.jalriria.playlinksdk.errors.PSAuthenticationError;
+import com.jalriria.playlinksdk.errors.PSCouponError;
 import com.jalriria.playlinksdk.stubs.*;
 import com.jalriria.playlinksdk.system.domain_logic.advertisement.PSDomainLogicAdvertisementImpl;
+import com.jalriria.playlinksdk.system.domain_logic.authentication.PSDomainLogicAuthenticationImpl;
 import com.jalriria.playlinksdk.system.domain_logic.coupon.PSDomainLogicCouponImpl;
 import com.jalriria.playlinksdk.system.services.network.PSNetworkServiceImpl;
+import com.jalriria.playlinksdk.system.services.network.network_helper.data.coupon.PSCouponDataModel;
 import com.mparticle.AttributionResult;
 import com.mparticle.MParticle;
 
@@ -33,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -84,6 +94,34 @@ public class PlayLinkSDKTest {
     private void activate() {
         PlayLinkSDK.activateWithOptionsAndStateListener(Converters.decodePSActivationOptions(OPTIONS), stateListener(), mAttribution, data -> mHeard.add(data));
         await(() -> mHeard.contains("activated"));
+    }
+
+    /** Each callback of the authentication domain reports into mHeard. */
+    private final class Heard implements PSDomainAuthentication.LoginCallback, PSDomainAuthentication.LogoutCallback,
+            PSDomainAuthentication.ModifyCallback, PSDomainAuthentication.MergeCallback {
+        @Override public void onSuccess(PSUserIdentityCredentials credentials) { mHeard.add(credentials); }
+        @Override public void onSuccess() { mHeard.add("logged out"); }
+        @Override public void onFailure(PSAuthenticationError error) { mHeard.add(error); }
+    }
+
+    /** The next thing a listener heard. */
+    private Object next() {
+        await(() -> !mHeard.isEmpty());
+        return mHeard.remove(0);
+    }
+
+    private static PSUserIdentityCredentials credentials(String identities) {
+        return Converters.decodePSUserIdentityCredentials("{\"userCreationDate\":1700000000,\"userIdentities\":" + identities + "}");
+    }
+
+    private static String identity(Object credentials, PSUserIdentityType type) {
+        return ((PSUserIdentityCredentials) credentials).getUserIdentities().get(type);
+    }
+
+    /** An unsigned token, as the stand-in back end reads it. */
+    static String jwt(String claims) {
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        return base64.encodeToString("{\"alg\":\"none\"}".getBytes()) + "." + base64.encodeToString(claims.getBytes()) + ".";
     }
 
     /** Runs the main looper until done, while the bus and OkHttp deliver on their threads. */
@@ -148,5 +186,74 @@ public class PlayLinkSDKTest {
         assertEquals(PSEnvironment.Development, PlayLinkSDK.getEnvironment());
         assertEquals(PSLogLevel.Verbose, PlayLinkSDK.getLogLevel());
         assertTrue(PlayLinkSDK.getCurrentUserCredentials().getUserIdentities().isEmpty());
+    }
+
+    @Test
+    public void logInOutMergeAndModify() {
+        activate();
+        mHeard.clear();
+        PSDomainAuthentication auth = PlayLinkSDK.auth();
+        Heard heard = new Heard();
+
+        auth.login(credentials("{\"FacebookID\":\"fb-1\"}"), heard);
+        assertEquals(2003, (int) ((PSAuthenticationError) next()).getCode());
+        auth.login(credentials("{\"PlayerID\":\"42\",\"FacebookID\":\" fb-1 \"}"), heard);
+        assertEquals("fb-1", identity(next(), PSUserIdentityType.FacebookID));
+        assertEquals("42", identity(PlayLinkSDK.getCurrentUserCredentials(), PSUserIdentityType.PlayerID));
+        auth.logout(heard);
+        assertEquals("logged out", next());
+        auth.logout(heard);
+        assertEquals(1003, (int) ((PSAuthenticationError) next()).getCode());
+
+        auth.loginWithAnonymousUser(credentials("{}"), heard);
+        assertEquals(2003, (int) ((PSAuthenticationError) next()).getCode());
+        auth.loginWithAnonymousUser(credentials("{\"PlayerID\":\"43\"}"), heard);
+        String guestId = identity(next(), PSUserIdentityType.JalriRiaGuestID);
+        assertEquals(guestId, identity(PlayLinkSDK.getCurrentUserCredentials(), PSUserIdentityType.JalriRiaGuestID));
+        auth.mergeAnonymousAccount(credentials("{\"GoogleID\":\"g-1\",\"AppleID\":\"a-1\"}"), heard);
+        assertEquals(2002, (int) ((PSAuthenticationError) next()).getCode());
+        auth.mergeAnonymousAccount(credentials("{\"GoogleID\":\"g-1\"}"), heard);
+        assertEquals("g-1", identity(next(), PSUserIdentityType.GoogleID));
+        auth.mergeAnonymousAccount(credentials("{\"FacebookID\":\"fb-2\"}"), heard);
+        assertEquals(1004, (int) ((PSAuthenticationError) next()).getCode());
+
+        auth.modify(credentials("{\"GoogleID\":\"g-9\"}"), heard);
+        assertTrue(next() instanceof PSAuthenticationError);
+        auth.modify(credentials("{\"PSPhoneNumber\":\"555 0100\",\"AppleID\":\"a-1\"}"), heard);
+        assertEquals("a-1", identity(next(), PSUserIdentityType.AppleID));
+        assertEquals("5550100", identity(PlayLinkSDK.getCurrentUserCredentials(), PSUserIdentityType.PSPhoneNumber));
+        auth.logout(heard);
+        assertEquals("logged out", next());
+
+        auth.loginWithJWT("not-a-token", heard);
+        assertTrue(next() instanceof PSAuthenticationError);
+        auth.loginWithJWT(jwt("{\"sub\":\"44\",\"googleId\":\"g-2\"}"), heard);
+        assertEquals("g-2", identity(next(), PSUserIdentityType.GoogleID));
+        await(((PSDomainLogicAuthenticationImpl) auth)::getLoginWithJwtState);
+        auth.logout(heard);
+        assertEquals("logged out", next());
+        assertFalse(((PSDomainLogicAuthenticationImpl) auth).getLoginWithJwtState());
+        assertNull(PlayLinkSDK.getCurrentUserCredentials());
+    }
+
+    @Test
+    public void couponFromADeepLinkIsValidatedOnLoginReadAndRedeemedOnce() {
+        activate();
+        mHeard.clear();
+        PlayLinkSDK.coupon().setListener((coupon, error) -> mHeard.add(coupon));
+        PlayLinkSDK.notifications().onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myvegas://playlink?couponId=WELCOME-100K")));
+        PlayLinkSDK.auth().loginWithJWT(jwt("{\"sub\":\"45\"}"), new Heard());
+        assertTrue(next() instanceof PSUserIdentityCredentials);
+        assertEquals("WELCOME-100K", ((PSCouponDataModel) next()).couponId);
+        assertEquals("Welcome bonus", PlayLinkSDK.coupon().getCoupon().couponName);
+
+        PSDomainCoupon.CouponCallback<PSCouponDataModel, PSCouponError> redeemed = new PSDomainCoupon.CouponCallback<>() {
+            @Override public void onSuccess(PSCouponDataModel coupon) { mHeard.add(coupon); }
+            @Override public void onFailure(PSCouponDataModel coupon, PSCouponError error) { mHeard.add(error); }
+        };
+        PlayLinkSDK.coupon().redeemCoupon(redeemed);
+        assertTrue(((PSCouponDataModel) next()).redemptionSuccessful);
+        PlayLinkSDK.coupon().redeemCoupon(redeemed);
+        assertTrue(next() instanceof PSCouponError);
     }
 }

@@ -541,7 +541,9 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
         } else {
             PSCDPUser currentUser = getContentDeliveryPlatform().getCurrentUser();
             if (isObjectNotNull(currentUser) && currentUser.isLoggedIn()) {
-                internalLogout(new LogoutCallbackWrapper(callback));
+                // After a JWT login the caller hears the JWT logout's outcome below instead, so
+                // the callback is told once.
+                internalLogout(new LogoutCallbackWrapper(getLoginWithJwtState() ? null : callback));
 
                 // The JWT logout runs in addition to internalLogout. On success it removes the
                 // "cookie" entry from the secured store and clears the JWT flag. On failure it
