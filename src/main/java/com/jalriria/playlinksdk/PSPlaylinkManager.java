@@ -632,7 +632,8 @@ public class PSPlaylinkManager extends PSPlaylinkManagerCompact {
      * Only the Development environment is cleared. Since getEnvironment falls back to
      * DEFAULT_ENVIRONMENT when options are missing or not initialized, whether reset does anything
      * then depends on that default. Options are cleared first, so later getLogLevel and
-     * getEnvironment calls return the defaults. The authentication state is not touched here.
+     * getEnvironment calls return the defaults. Authentication is marked as not activated, so the
+     * SDK can be activated again.
      */
     @Override
     public void reset() {
@@ -640,6 +641,7 @@ public class PSPlaylinkManager extends PSPlaylinkManagerCompact {
         if (environment == PSEnvironment.Development) {
             setActivationOptions(null);
             getModuleContentDeliveryPlatform().reset();
+            getDomainLogicAuthentication().setActivationState(false);
             getServiceEventBus().reset();
             getServicePersistence().clearAllStores();
         }

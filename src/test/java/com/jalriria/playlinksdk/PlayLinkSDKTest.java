@@ -27,7 +27,9 @@ import com.jalriria.playlinksdk.errors.PSCouponError;
 import com.jalriria.playlinksdk.stubs.*;
 import com.jalriria.playlinksdk.system.domain_logic.advertisement.PSDomainLogicAdvertisementImpl;
 import com.jalriria.playlinksdk.system.domain_logic.authentication.PSDomainLogicAuthenticationImpl;
+import com.jalriria.playlinksdk.system.data.appinformation.PSAppInstallationInfo;
 import com.jalriria.playlinksdk.system.domain_logic.coupon.PSDomainLogicCouponImpl;
+import com.jalriria.playlinksdk.system.domain_logic.rewards.PSDomainLogicRewards;
 import com.jalriria.playlinksdk.system.services.network.PSNetworkServiceImpl;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.coupon.PSCouponDataModel;
 import com.mparticle.AttributionResult;
@@ -43,7 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -68,6 +72,10 @@ public class PlayLinkSDKTest {
         Field loggedIn = PSDomainLogicCouponImpl.class.getDeclaredField("isLoggedIn");
         loggedIn.setAccessible(true);
         loggedIn.set(null, false);
+        launch();
+    }
+
+    private static void launch() {
         PSPlaylinkManager.sInstance = null;
         Robolectric.buildContentProvider(PSPlaylinkInitProvider.class).create();
         PlayLinkSDK.sManager = PSPlaylinkManager.getInstance();
@@ -92,8 +100,12 @@ public class PlayLinkSDKTest {
     };
 
     private void activate() {
-        PlayLinkSDK.activateWithOptionsAndStateListener(Converters.decodePSActivationOptions(OPTIONS), stateListener(), mAttribution, data -> mHeard.add(data));
-        await(() -> mHeard.contains("activated"));
+        activate(null);
+    }
+
+    private void activate(PlayLinkSDK.InstallationListener installation) {
+        PlayLinkSDK.activateWithOptionsAndStateListener(Converters.decodePSActivationOptions(OPTIONS), installation, stateListener(), mAttribution, data -> mHeard.add(data));
+        await(() -> mHeard.remove("activated"));
     }
 
     /** Each callback of the authentication domain reports into mHeard. */
@@ -126,7 +138,8 @@ public class PlayLinkSDKTest {
 
     /** Runs the main looper until done, while the bus and OkHttp deliver on their threads. */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 400);
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -134,8 +147,6 @@ public class PlayLinkSDKTest {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -162,16 +173,16 @@ public class PlayLinkSDKTest {
     @Test
     public void activationReachesTheListenersOnceAndNeedsOptions() throws Exception {
         PlayLinkSDK.activateWithOptionsAndStateListener(null, stateListener(), mAttribution, null);
-        assertEquals(1002, (int) ((PSAuthenticationError) mHeard.remove(0)).getCode());
+        assertEquals(1002, (int) ((PSAuthenticationError) next()).getCode());
 
         activate();
         assertTrue(PlayLinkSDK.isInitialized());
         assertTrue(PlayLinkSDK.ads() instanceof PSDomainLogicAdvertisementImpl);
         MParticle.getInstance().getOptions().getAttributionListener().onResult(new AttributionResult(7, "https://x.test/l", new JSONObject()));
-        assertTrue(mHeard.get(1) instanceof PSAttributionResult);
+        assertTrue(next() instanceof PSAttributionResult);
 
         PlayLinkSDK.activateWithOptionsAndStateListener(Converters.decodePSActivationOptions(OPTIONS), stateListener(), mAttribution, null);
-        assertEquals("PlaylinkSDK already activated", ((PSAuthenticationError) mHeard.get(2)).getMessage());
+        assertEquals("PlaylinkSDK already activated", ((PSAuthenticationError) next()).getMessage());
     }
 
     @Test
@@ -191,7 +202,6 @@ public class PlayLinkSDKTest {
     @Test
     public void logInOutMergeAndModify() {
         activate();
-        mHeard.clear();
         PSDomainAuthentication auth = PlayLinkSDK.auth();
         Heard heard = new Heard();
 
@@ -239,7 +249,6 @@ public class PlayLinkSDKTest {
     @Test
     public void couponFromADeepLinkIsValidatedOnLoginReadAndRedeemedOnce() {
         activate();
-        mHeard.clear();
         PlayLinkSDK.coupon().setListener((coupon, error) -> mHeard.add(coupon));
         PlayLinkSDK.notifications().onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myvegas://playlink?couponId=WELCOME-100K")));
         PlayLinkSDK.auth().loginWithJWT(jwt("{\"sub\":\"45\"}"), new Heard());
@@ -255,5 +264,57 @@ public class PlayLinkSDKTest {
         assertTrue(((PSCouponDataModel) next()).redemptionSuccessful);
         PlayLinkSDK.coupon().redeemCoupon(redeemed);
         assertTrue(next() instanceof PSCouponError);
+    }
+
+    @Test
+    public void rewardsReachThePlatformAndItsUserAndThePauseGoesThrough() {
+        activate();
+        ((PSDomainLogicRewards) PlayLinkSDK.rewards()).purchase("partner", 1234.6, 99.4, "r-1");
+        await(() -> MParticle.getInstance().getLoggedEvents().stream().anyMatch(e -> "1235".equals(e.getCustomAttributes().get("lp_cost"))));
+        await(() -> {
+            Map<String, Object> user = MParticle.getInstance().Identity().getCurrentUser().getUserAttributes();
+            return "99".equals(user.get("lp_balance")) && user.containsKey("ps_reward_purchaser");
+        });
+        PlayLinkSDK.postLifeCycleOnPauseEvent();
+    }
+
+    @Test
+    public void installationInformationTellsANewInstallFromAReinstall() {
+        PlayLinkSDK.InstallationListener newInstall = new PlayLinkSDK.InstallationListener() {
+            @Override public boolean isNewInstall() { return true; }
+            @Override public Date newInstallDate() { return null; }
+        };
+        activate(newInstall);
+        await(() -> PlayLinkSDK.getAppInstallationInformation() != null);
+        PSAppInstallationInfo first = PlayLinkSDK.getAppInstallationInformation();
+        assertTrue(first.mIsNewInstall);
+
+        PSPlaylinkManager.getInstance().getServicePersistence().getOnDiskKeyValueStore().clearData();
+        launch();
+        activate(newInstall);
+        await(() -> PlayLinkSDK.getAppInstallationInformation() != null);
+        PSAppInstallationInfo again = PlayLinkSDK.getAppInstallationInformation();
+        assertFalse(again.mIsNewInstall);
+        assertTrue(again.mIsReinstall);
+        assertEquals(first.mInstallDate, again.mInstallDate);
+    }
+
+    @Test
+    public void linkOutsidePlayLinkGoesToTheAppsDeepLinkListener() {
+        activate();
+        PlayLinkSDK.notifications().onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myvegas://lobby?table=7")));
+        Map<?, ?> link = (Map<?, ?>) next();
+        assertEquals("myvegas://lobby?table=7", link.get("URL"));
+        assertEquals("7", link.get("table"));
+    }
+
+    @Test
+    public void resetInDevelopmentLetsTheSdkActivateAgain() {
+        activate();
+        PlayLinkSDK.reset();
+        assertFalse(PlayLinkSDK.isInitialized());
+        assertTrue(PlayLinkSDK.rewards() instanceof StubRewards);
+        activate();
+        assertTrue(PlayLinkSDK.isInitialized());
     }
 }

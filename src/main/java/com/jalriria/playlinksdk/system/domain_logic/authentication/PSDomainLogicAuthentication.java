@@ -14,6 +14,8 @@ public interface PSDomainLogicAuthentication extends PSDomainAuthentication {
 
     boolean getActivationState();
 
+    void setActivationState(boolean state);
+
     boolean isActivationInProgress();
 
     boolean wasInitialized();

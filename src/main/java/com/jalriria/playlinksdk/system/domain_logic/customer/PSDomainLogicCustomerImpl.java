@@ -1,16 +1,20 @@
 package com.jalriria.playlinksdk.system.domain_logic.customer;
 
 import com.jalriria.playlinksdk.system.domain_logic.PSDomainLogicCompact;
+import com.jalriria.playlinksdk.system.events.PSCustomerEvent;
 import com.jalriria.playlinksdk.system.modules.contentdeliveryplatform.PSModuleContentDeliveryPlatform;
 import com.jalriria.playlinksdk.system.services.device_information.PSServiceDeviceInformation;
 import com.jalriria.playlinksdk.system.services.event_bus.PSServiceEventBus;
 import com.jalriria.playlinksdk.system.services.persistence.PSServicePersistence;
 import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.PSKeyValueStore;
+import com.jalriria.playlinksdk.system.user.PSCDPUser;
 
+import java.util.Map;
 import java.util.UUID;
 
 /**
- * Domain Logic that holds the customer's guest id, the identity an anonymous login is made with.
+ * Domain Logic that holds the customer's guest id, the identity an anonymous login is made with, and
+ * puts what customer events say about the user on the content delivery platform's user.
  */
 public class PSDomainLogicCustomerImpl extends PSDomainLogicCompact implements PSDomainLogicCustomer {
 
@@ -31,6 +35,8 @@ public class PSDomainLogicCustomerImpl extends PSDomainLogicCompact implements P
         mEventBus = eventBus;
         mServicePersistence = servicePersistence;
         mServiceDeviceInformation = serviceDeviceInformation;
+
+        mEventBus.register(PSCustomerEvent.class, event -> handleCustomerEvent((PSCustomerEvent) event));
     }
 
     @Override
@@ -49,5 +55,22 @@ public class PSDomainLogicCustomerImpl extends PSDomainLogicCompact implements P
             securedStore.setObjectForKey(PS_GUEST_ID, UUID.randomUUID().toString());
         }
         return (String) securedStore.objectForKey(PS_GUEST_ID);
+    }
+
+    /**
+     * The event's tag and attributes go to the platform's current user. Without a current user
+     * there is nobody to put them on.
+     */
+    public void handleCustomerEvent(PSCustomerEvent customerEvent) {
+        PSCDPUser currentUser = mContentDeliveryPlatform.getCurrentUser();
+        if (!isObjectNotNull(currentUser)) {
+            return;
+        }
+        if (customerEvent.mTag != null) {
+            currentUser.setUserTag(customerEvent.mTag);
+        }
+        for (Map.Entry<String, String> attribute : customerEvent.getAttributes().entrySet()) {
+            currentUser.setUserAttribute(attribute.getKey(), attribute.getValue());
+        }
     }
 }
