@@ -167,6 +167,7 @@ public class MyVegasActivity extends TeakUnityPlayerActivity {
 		if (elements != null) {
 			ex.setStackTrace(elements);
 		}
+		activityInstance.mFirebaseCrashlytics.recordException(ex);
 	}
 
 	/**

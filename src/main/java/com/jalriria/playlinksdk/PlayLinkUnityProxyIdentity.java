@@ -1,0 +1,7 @@
+package com.jalriria.playlinksdk;
+
+/**
+ * Identity proxy used by Unity, handed out by PlayLinkUnityProxy.
+ */
+public class PlayLinkUnityProxyIdentity {
+}
