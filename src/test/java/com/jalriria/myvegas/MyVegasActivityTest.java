@@ -110,11 +110,18 @@ public class MyVegasActivityTest {
         return ((PSDomainLogicCouponImpl) PlayLinkSDK.coupon()).restorePayloadFromMemory();
     }
 
-    static List<Path> crashlyticsEvents(Path files) {
+    /** The events Crashlytics has written so far; "" while it moves its files. */
+    static String crashlyticsEvents(Path files) {
         try (Stream<Path> found = Files.find(files, 5, (file, attributes) -> file.getFileName().toString().startsWith("event"))) {
-            return found.collect(Collectors.toList());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            return found.map(file -> {
+                try {
+                    return Files.readString(file);
+                } catch (IOException e) {
+                    return "";
+                }
+            }).collect(Collectors.joining("\n"));
+        } catch (IOException | UncheckedIOException e) {
+            return "";
         }
     }
 
@@ -170,7 +177,10 @@ public class MyVegasActivityTest {
     public void activityResultReachesFacebook() {
         MyVegasActivity activity = launch("myvegas://open/lobby");
         int[] resultCode = {0};
-        ((CallbackManagerImpl) activity.callbackManager).registerCallback(64206, (code, data) -> (resultCode[0] = code) > 0);
+        ((CallbackManagerImpl) activity.callbackManager).registerCallback(64206, (code, data) -> {
+            resultCode[0] = code;
+            return true;
+        });
 
         activity.onActivityResult(64206, 3, null);
 
@@ -185,9 +195,8 @@ public class MyVegasActivityTest {
                 "GameManager:Deal (int) (at Assets/Scripts/GameManager.cs:42)\nTable.Update (at Assets/Scripts/Table.cs:7)", false);
 
         Path files = activity.getFilesDir().toPath();
-        await(() -> !crashlyticsEvents(files).isEmpty());
-        String report = Files.readString(crashlyticsEvents(files).get(0));
-        assertTrue(report, report.contains("\"reason\":\"NullReferenceException: chips\""));
+        await(() -> crashlyticsEvents(files).contains("\"reason\":\"NullReferenceException: chips\""));
+        String report = crashlyticsEvents(files);
         assertTrue(report, report.contains("{\"pc\":0,\"symbol\":\"GameManager.Deal (int)\",\"file\":\"GameManager.cs\",\"offset\":42"));
         assertTrue(report, report.contains("{\"pc\":0,\"symbol\":\"Table.Update\",\"file\":\"Table.cs\",\"offset\":7"));
     }
