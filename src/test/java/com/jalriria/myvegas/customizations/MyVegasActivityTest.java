@@ -24,11 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyVegasActivityTest {
@@ -119,5 +124,48 @@ public class MyVegasActivityTest {
         assertEquals(Build.VERSION.RELEASE, activity.getAndroidReleaseVersion());
         assertTrue(activity.hasPermission("android.permission.INTERNET"));
         assertFalse(activity.hasPermission("android.permission.READ_PHONE_STATE"));
+    }
+
+    @Test
+    public void publicAddressComesFromTheAddressServiceOrIsZeros() throws Exception {
+        // The service's URL has no path, which HttpServer's contexts cannot match: a plain socket answers.
+        AtomicReference<String> status = new AtomicReference<>("200 OK");
+        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread answering = new Thread(() -> {
+            while (true) {
+                try (Socket client = proxy.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) { }
+                    client.getOutputStream().write(("HTTP/1.1 " + status.get()
+                            + "\r\nContent-Length: 12\r\nConnection: close\r\n\r\n203.0.113.7\n").getBytes());
+                } catch (Exception closed) {
+                    return;
+                }
+            }
+        });
+        answering.start();
+        String host = System.getProperty("http.proxyHost");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+        try {
+            MyVegasActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+            assertEquals("203.0.113.7", activity.getIPAddress());
+
+            status.set("500 Internal Server Error");
+            assertEquals("0.0.0.0", activity.getIPAddress());
+        } finally {
+            restore("http.proxyHost", host);
+            restore("http.proxyPort", port);
+            proxy.close();
+        }
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
     }
 }
