@@ -162,6 +162,8 @@ public class MyVegasActivity extends TeakUnityPlayerActivity {
 			}
 		} catch (Throwable err) {
 			Log.e(TAG, "handleLoggedException: Error parsing stack trace: " + err);
+			// The exception is still reported, without the partly parsed trace.
+			elements = null;
 		}
 		Exception ex = new Exception(errorMessage);
 		if (elements != null) {

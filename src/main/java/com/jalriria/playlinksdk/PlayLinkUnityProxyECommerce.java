@@ -1,7 +1,9 @@
 package com.jalriria.playlinksdk;
 
+import com.jalriria.playlinksdk.api.PSDomainECommerce;
+
 /**
- * eCommerce proxy used by Unity, handed out by PlayLinkUnityProxy.
+ * eCommerce proxy used by Unity, handed out by PlayLinkUnityProxy: it forwards each call to the SDK.
  */
-public class PlayLinkUnityProxyECommerce {
+public class PlayLinkUnityProxyECommerce implements PSDomainECommerce {
 }

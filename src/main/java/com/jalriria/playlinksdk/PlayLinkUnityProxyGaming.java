@@ -1,7 +1,16 @@
 package com.jalriria.playlinksdk;
 
+import com.jalriria.playlinksdk.api.PSDomainGaming;
+
 /**
- * Gaming proxy used by Unity, handed out by PlayLinkUnityProxy.
+ * Gaming proxy used by Unity, handed out by PlayLinkUnityProxy: it forwards each call to the SDK.
  */
-public class PlayLinkUnityProxyGaming {
+public class PlayLinkUnityProxyGaming implements PSDomainGaming {
+    /**
+     * Records the version of the PlayLink Unity package.
+     */
+    @Override
+    public void setPlaylinkUnityVersion(String version) {
+        PlayLinkSDK.game().setPlaylinkUnityVersion(version);
+    }
 }

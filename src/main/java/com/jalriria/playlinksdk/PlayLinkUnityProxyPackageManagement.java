@@ -1,7 +1,9 @@
 package com.jalriria.playlinksdk;
 
+import com.jalriria.playlinksdk.api.PSDomainPackageManagement;
+
 /**
- * Package Management proxy used by Unity, handed out by PlayLinkUnityProxy.
+ * Package Management proxy used by Unity, handed out by PlayLinkUnityProxy: it forwards each call to the SDK.
  */
-public class PlayLinkUnityProxyPackageManagement {
+public class PlayLinkUnityProxyPackageManagement implements PSDomainPackageManagement {
 }

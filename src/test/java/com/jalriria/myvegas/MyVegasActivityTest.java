@@ -44,16 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import playlink.backend.BackendServer;
 
@@ -108,21 +104,6 @@ public class MyVegasActivityTest {
 
     static String capturedCoupon() {
         return ((PSDomainLogicCouponImpl) PlayLinkSDK.coupon()).restorePayloadFromMemory();
-    }
-
-    /** The events Crashlytics has written so far; "" while it moves its files. */
-    static String crashlyticsEvents(Path files) {
-        try (Stream<Path> found = Files.find(files, 5, (file, attributes) -> file.getFileName().toString().startsWith("event"))) {
-            return found.map(file -> {
-                try {
-                    return Files.readString(file);
-                } catch (IOException e) {
-                    return "";
-                }
-            }).collect(Collectors.joining("\n"));
-        } catch (IOException | UncheckedIOException e) {
-            return "";
-        }
     }
 
     /** The JSON an answer carries, e.g. {"code":2003} of onJSONFailure({"code":2003}). */
@@ -195,10 +176,20 @@ public class MyVegasActivityTest {
                 "GameManager:Deal (int) (at Assets/Scripts/GameManager.cs:42)\nTable.Update (at Assets/Scripts/Table.cs:7)", false);
 
         Path files = activity.getFilesDir().toPath();
-        await(() -> crashlyticsEvents(files).contains("\"reason\":\"NullReferenceException: chips\""));
-        String report = crashlyticsEvents(files);
+        await(() -> AndroidHost.crashlyticsEvents(files).contains("\"reason\":\"NullReferenceException: chips\""));
+        String report = AndroidHost.crashlyticsEvents(files);
         assertTrue(report, report.contains("{\"pc\":0,\"symbol\":\"GameManager.Deal (int)\",\"file\":\"GameManager.cs\",\"offset\":42"));
         assertTrue(report, report.contains("{\"pc\":0,\"symbol\":\"Table.Update\",\"file\":\"Table.cs\",\"offset\":7"));
+    }
+
+    @Test
+    public void unityExceptionWithAnUnreadableLineIsStillReported() throws Exception {
+        MyVegasActivity activity = launch("myvegas://open/lobby");
+
+        MyVegasActivity.handleException("Chips", "FormatException: chips", "Chips:Parse () (at Assets/Chips.cs:)", false);
+
+        Path files = activity.getFilesDir().toPath();
+        await(() -> AndroidHost.crashlyticsEvents(files).contains("\"reason\":\"FormatException: chips\""));
     }
 
     @Test
@@ -227,6 +218,18 @@ public class MyVegasActivityTest {
         await(() -> UnityPlayer.sentMessages.size() == 2);
         assertEquals(Set.of(List.of("PlayLink", "OnActivationSuccess", ""), List.of("PlayLink", "OnDeepLink", "{\"URL\":\"myvegas:\\/\\/open\\/lobby\"}")),
                 UnityPlayer.sentMessages.stream().map(List::of).collect(Collectors.toSet()));
+    }
+
+    @Test
+    public void kindleFireActivatesWithTheAmazonSettings() throws Exception {
+        ShadowBuild.setManufacturer("Amazon");
+        ShadowBuild.setModel("KFTRWI");
+        launch("myvegas://open/lobby");
+        PlayLinkUnityProxy.activateWithStoredSettings();
+        List<?> stored = ReflectionHelpers.getStaticField(PlayLinkUnityProxyActivator.class, "sRunnableBuffer");
+        await(() -> !stored.isEmpty());
+        PlayLinkUnityProxy.pullStoredActivationEvents();
+        await(() -> UnityPlayer.sentMessages.stream().anyMatch(m -> List.of(m).equals(List.of("PlayLink", "OnActivationSuccess", ""))));
     }
 
     @Test

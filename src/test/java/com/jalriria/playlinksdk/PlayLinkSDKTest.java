@@ -29,7 +29,6 @@ import com.jalriria.playlinksdk.system.domain_logic.advertisement.PSDomainLogicA
 import com.jalriria.playlinksdk.system.domain_logic.authentication.PSDomainLogicAuthenticationImpl;
 import com.jalriria.playlinksdk.system.data.appinformation.PSAppInstallationInfo;
 import com.jalriria.playlinksdk.system.domain_logic.coupon.PSDomainLogicCouponImpl;
-import com.jalriria.playlinksdk.system.domain_logic.rewards.PSDomainLogicRewards;
 import com.jalriria.playlinksdk.system.services.network.PSNetworkServiceImpl;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.coupon.PSCouponDataModel;
 import com.mparticle.AttributionResult;
@@ -267,15 +266,37 @@ public class PlayLinkSDKTest {
     }
 
     @Test
-    public void rewardsReachThePlatformAndItsUserAndThePauseGoesThrough() {
+    public void rewardsReachThePlatformAndItsUserThroughTheSdkAndUnity() {
+        PlayLinkSDK.rewards().purchase("partner", 1, 1, "r-0");
+        PlayLinkUnityProxy.rewards().portalView();
         activate();
-        ((PSDomainLogicRewards) PlayLinkSDK.rewards()).purchase("partner", 1234.6, 99.4, "r-1");
+        PlayLinkSDK.rewards().purchase("partner", 1234.6, 99.4, "r-1");
+        PlayLinkUnityProxy.rewards().portalView();
         await(() -> MParticle.getInstance().getLoggedEvents().stream().anyMatch(e -> "1235".equals(e.getCustomAttributes().get("lp_cost"))));
         await(() -> {
             Map<String, Object> user = MParticle.getInstance().Identity().getCurrentUser().getUserAttributes();
-            return "99".equals(user.get("lp_balance")) && user.containsKey("ps_reward_purchaser");
+            return "99".equals(user.get("lp_balance")) && user.containsKey("ps_reward_purchaser") && user.containsKey("ps_rewards_viewer");
         });
+    }
+
+    @Test
+    public void pauseAfterActivationAsksThePlatformToUpload() {
+        activate();
+        int before = MParticle.getInstance().getUploadCount();
         PlayLinkSDK.postLifeCycleOnPauseEvent();
+        assertEquals(before + 1, MParticle.getInstance().getUploadCount());
+    }
+
+    @Test
+    public void jwtLoginCarriesTheTokensEmailAndPhone() {
+        activate();
+        PlayLinkSDK.auth().loginWithJWT(jwt("{\"sub\":\"46\",\"email\":\"p46@example.com\",\"phoneNumber\":\"5550146\"}"), new Heard());
+        assertEquals("5550146", identity(next(), PSUserIdentityType.PSPhoneNumber));
+        String current = Converters.encodeUserIdentityCredentials(PlayLinkSDK.getCurrentUserCredentials());
+        assertTrue(current, current.contains("\"emailAddress\":\"p46@example.com\""));
+        Map<MParticle.IdentityType, String> user = MParticle.getInstance().Identity().getCurrentUser().getUserIdentities();
+        assertEquals("p46@example.com", user.get(MParticle.IdentityType.Email));
+        assertEquals("5550146", user.get(MParticle.IdentityType.MobileNumber));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.mparticle.identity.IdentityApi;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class MParticle {
     public enum Environment { AutoDetect, Development, Production }
@@ -24,6 +25,7 @@ public class MParticle {
 
     private final MParticleOptions mOptions;
     private final List<BaseEvent> mEvents = new ArrayList<>();
+    private final AtomicInteger mUploads = new AtomicInteger();
     private final MessagingApi mMessaging = new MessagingApi();
     private String mPushToken;
     private String mPushSenderId;
@@ -88,8 +90,14 @@ public class MParticle {
         }
     }
 
-    /** There is no server to upload to here: the events stay readable through getLoggedEvents. */
+    /** There is no server to upload to here: the events stay readable through getLoggedEvents, the uploads asked through getUploadCount. */
     public void upload() {
+        mUploads.incrementAndGet();
+    }
+
+    /** How many uploads were asked of this instance. */
+    public int getUploadCount() {
+        return mUploads.get();
     }
 
     public void logPushRegistration(String token, String senderId) {

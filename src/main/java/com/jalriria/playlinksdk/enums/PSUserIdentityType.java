@@ -11,8 +11,6 @@ public enum PSUserIdentityType {
     JalriRiaGuestID,
     PlayerID,
     PSSupportCode,
-    Email,
-    PhoneNumber,
     PSEmail,
     PSPhoneNumber
 }

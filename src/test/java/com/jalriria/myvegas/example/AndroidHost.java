@@ -8,9 +8,18 @@ import android.content.pm.ProviderInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
-/** Android's part that Robolectric does not do: it creates the providers the manifest declares, highest init order first. */
+/**
+ * Android's part that Robolectric does not do: it creates the providers the manifest declares, highest init order first;
+ * and it reads back what Crashlytics wrote on the device.
+ */
 public final class AndroidHost {
     public static void createProviders() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -19,6 +28,21 @@ public final class AndroidHost {
         Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
         for (ProviderInfo info : providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
+    }
+
+    /** The events Crashlytics has written so far; "" while it moves its files. */
+    public static String crashlyticsEvents(Path files) {
+        try (Stream<Path> found = Files.find(files, 5, (file, attributes) -> file.getFileName().toString().startsWith("event"))) {
+            return found.map(file -> {
+                try {
+                    return Files.readString(file);
+                } catch (IOException e) {
+                    return "";
+                }
+            }).collect(Collectors.joining("\n"));
+        } catch (IOException | UncheckedIOException e) {
+            return "";
         }
     }
 }

@@ -90,7 +90,10 @@ public class UnityExample {
 
         MyVegasActivity.handleException("GameManager", "NullReferenceException: chips",
                 "GameManager:Deal (int) (at Assets/Scripts/GameManager.cs:42)\nTable:Update () (at Assets/Scripts/Table.cs:7)", false);
-        System.out.println("handleException -> reported to Crashlytics");
+        for (int i = 0; i < 100 && !AndroidHost.crashlyticsEvents(activity.getFilesDir().toPath()).contains("chips"); i++) {
+            frames(5);
+        }
+        System.out.println("handleException -> Crashlytics wrote: " + AndroidHost.crashlyticsEvents(activity.getFilesDir().toPath()));
         server.stop();
     }
 }

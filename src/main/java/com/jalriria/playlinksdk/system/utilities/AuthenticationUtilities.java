@@ -32,8 +32,8 @@ public class AuthenticationUtilities {
         addIfPresent(credentials, PSUserIdentityType.AppleID, model.getAppleId());
         addIfPresent(credentials, PSUserIdentityType.GoogleID, model.getGoogleId());
         addIfPresent(credentials, PSUserIdentityType.JalriRiaGuestID, model.getJalriRiaGuestId());
-        addIfPresent(credentials, PSUserIdentityType.Email, model.getEmail());
-        addIfPresent(credentials, PSUserIdentityType.PhoneNumber, model.getPhoneNumber());
+        addIfPresent(credentials, PSUserIdentityType.PSEmail, model.getEmail());
+        addIfPresent(credentials, PSUserIdentityType.PSPhoneNumber, model.getPhoneNumber());
         addIfPresent(credentials, PSUserIdentityType.PlayerID, model.getPlayerId());
         addIfPresent(credentials, PSUserIdentityType.PSUserIdentityTypeJalriria, model.getPsUserIdentityTypeJalriria());
         return credentials;

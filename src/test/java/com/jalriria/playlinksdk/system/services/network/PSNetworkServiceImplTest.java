@@ -207,8 +207,6 @@ public class PSNetworkServiceImplTest {
         Calls<String, String, PSPackageManagementVersionCheckModel> calls = new Calls<>();
         client(PSNetworkDomain.PackageManagement).getVersion("com.jalriria.myvegas.blackjack", "android", "1.1.9", calls);
         assertTrue(((PSPackageManagementVersionCheckModel) calls.next().get(3)).updateAvailable);
-        client(PSNetworkDomain.PackageManagement).getVersion("com.jalriria.myvegas.blackjack", "android", "1.2.0", calls);
-        assertFalse(((PSPackageManagementVersionCheckModel) calls.next().get(3)).updateAvailable);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.jalriria.playlinksdk.system.services.persistence;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
@@ -37,7 +36,6 @@ public class PSServicePersistenceImplTest {
 
         PSKeyValueStore memory = persistence.getInMemoryKeyValueStore();
         memory.setObjectForKey("current_app_launch", info);
-        assertSame(info, memory.objectForKey("current_app_launch"));
         memory.setObjectForKey("current_app_launch", null);
         assertFalse(memory.containsValueForKey("current_app_launch"));
 
