@@ -69,6 +69,7 @@ public class MonitoringPluginsTest {
         JSONObject selected = group.getSelected().toJson();
         assertEquals("R1", selected.getString("creativeId"));
         assertEquals("B1", selected.getString("bidderId"));
+        assertEquals("https://cdn.example/m.mp4", selected.getString("domain"));
         assertEquals("R2", only(mopub.parseCreatives("u", "{\"x-request-id\":\"R2\",\"ad-responses\":[]}", Collections.emptyMap())).getString("creativeId"));
 
         BrandSafetyDiscovery vungle = new VungleCreativeParser();

@@ -42,6 +42,7 @@ public class AdMobAdapter extends AbstractAdapter {
 
     final Map<String, InterstitialAd> interstitialAdInstanceMap = new HashMap<>();
     final Map<String, InterstitialSmashListener> mIsInterstitialListenerMap = new HashMap<>();
+    final Map<String, InterstitialSmashListener> mIsInterstitialLoadedListenerMap = new HashMap<>();
     private final Map<String, Boolean> mInterstitialAdsAvailability = new HashMap<>();
 
     private final Map<String, AdView> mAdUnitIdToBannerAdView = new HashMap<>();
@@ -59,6 +60,7 @@ public class AdMobAdapter extends AbstractAdapter {
 
     @Override
     public void loadInterstitial(JSONObject config, InterstitialSmashListener listener) {
+        mIsInterstitialLoadedListenerMap.put(config.optString("adUnitId"), listener);
         runOnUIThread(new LoadInterstitialRunnable(this, config, listener));
     }
 

@@ -72,8 +72,10 @@ class InterstitialAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         IronSourceLoggerManager.getLogger().log(IronSourceLogger.IronSourceTag.INTERNAL, "onAdLoaded " + adUnitId, 1);
-        if (adMobAdapter.mIsInterstitialListenerMap.containsKey(adUnitId)) {
-            adMobAdapter.mIsInterstitialListenerMap.get(adUnitId).onInterstitialAdReady();
+        // Ready events go to the separate loaded-listener map, not to the init listener map used
+        // by the other callbacks.
+        if (adMobAdapter.mIsInterstitialLoadedListenerMap.containsKey(adUnitId)) {
+            adMobAdapter.mIsInterstitialLoadedListenerMap.get(adUnitId).onInterstitialAdReady();
         }
 
         // Calls loadInterstitialAd again after a successful load; when the ad is already loaded,

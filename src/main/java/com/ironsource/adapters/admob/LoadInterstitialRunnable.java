@@ -39,12 +39,12 @@ class LoadInterstitialRunnable implements Runnable {
             return;
         }
 
-        // An already loaded ad is not requested again; ready is re-sent to the unit's listener if
+        // An already loaded ad is not requested again; ready is re-sent to the loaded listener if
         // one is registered.
         if (safedk_InterstitialAd_isLoaded_1078f352879897841f5799b566cc105c(interstitialAd)) {
             String adUnitId = config.optString("adUnitId");
-            if (adMobAdapter.mIsInterstitialListenerMap.containsKey(adUnitId)) {
-                adMobAdapter.mIsInterstitialListenerMap.get(adUnitId).onInterstitialAdReady();
+            if (adMobAdapter.mIsInterstitialLoadedListenerMap.containsKey(adUnitId)) {
+                adMobAdapter.mIsInterstitialLoadedListenerMap.get(adUnitId).onInterstitialAdReady();
             }
 
         } else if (!safedk_InterstitialAd_isLoading_d4cf843c323ea5873a5a399245928e85(interstitialAd)) {

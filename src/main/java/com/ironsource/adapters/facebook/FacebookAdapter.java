@@ -37,6 +37,8 @@ public class FacebookAdapter extends AbstractAdapter {
     Activity mActivity;
     // The user a rewarded video's reward goes to.
     private String mUserId;
+    // The mediation SDK's placement (its config) by Facebook placement id, for every placement registered.
+    final Map<String, JSONObject> faceBookPlacementToSdkPlacement = new HashMap<>();
 
     final Map<String, InterstitialSmashListener> mIsInterstitialPlacementToListenerMap = new HashMap<>();
     private final Map<String, InterstitialAd> mPlacementIdToInterstitialAd = new HashMap<>();
@@ -64,6 +66,7 @@ public class FacebookAdapter extends AbstractAdapter {
 
     @Override
     public void loadInterstitial(JSONObject config, InterstitialSmashListener listener) {
+        faceBookPlacementToSdkPlacement.put(config.optString("placementId"), config);
         mIsInterstitialPlacementToListenerMap.put(config.optString("placementId"), listener);
         mUIHandler.post(new FacebookAdapter$4(this, config, listener));
     }
@@ -85,6 +88,7 @@ public class FacebookAdapter extends AbstractAdapter {
     public void initRewardedVideo(Activity activity, String userId, JSONObject config, RewardedVideoSmashListener listener) {
         mActivity = activity;
         mUserId = userId;
+        faceBookPlacementToSdkPlacement.put(config.optString("placementId"), config);
         mRewardedVideoPlacementToListenerMap.put(config.optString("placementId"), listener);
         fetchRewardedVideo(config);
     }

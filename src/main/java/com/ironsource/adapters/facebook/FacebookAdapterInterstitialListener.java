@@ -14,14 +14,15 @@ import com.safedk.android.utils.Logger;
 
 /**
  * Routes Facebook interstitial callbacks to the ironSource listener registered for the same
- * placement id. A single instance serves every placement, so the adapter's listener map decides
- * which listener hears each event.
+ * placement id. A single instance serves every placement, so the adapter's maps decide which
+ * listener hears each event.
  */
 class FacebookAdapterInterstitialListener implements InterstitialAdListener {
     
     
     /**
-     * Shared adapter whose listener map is read on every callback. This class never writes to it.
+     * Shared adapter whose placement maps are read on every callback. This class never writes to
+     * them.
      */
     final FacebookAdapter adapter;
     
@@ -34,9 +35,12 @@ class FacebookAdapterInterstitialListener implements InterstitialAdListener {
         safedk_IronSourceLoggerManager_log_bb263913898dcfce754c0ecef2751c3b(safedk_IronSourceLoggerManager_getLogger_5e9de717cbbbb3c4c831739814745a92(),
                 safedk_getSField_IronSourceLogger$IronSourceTag_INTERNAL_5f98a31d644b8879fbd2533f32f15d1e(),
                 "onInterstitialDisplayed", 1);
-        // A callback is forwarded only to the listener registered for the placement id; events
-        // for placements without one are logged and then dropped.
-        if (adapter.mIsInterstitialPlacementToListenerMap.get(ad.getPlacementId()) != null) {
+        // A callback is forwarded only when the placement id has an entry in
+        // faceBookPlacementToSdkPlacement; events for unmapped placements are logged and then
+        // dropped.
+        if (adapter.faceBookPlacementToSdkPlacement.get(ad.getPlacementId()) != null) {
+            // The listener comes from a second map keyed by the same placement id. If the id is
+            // mapped here but has no listener, null reaches the wrapper, which calls it directly.
             safedk_InterstitialSmashListener_onInterstitialAdOpened_82e4d1aa89339640e888990d2645a206(
                     adapter.mIsInterstitialPlacementToListenerMap.get(ad.getPlacementId()));
         }
@@ -47,7 +51,7 @@ class FacebookAdapterInterstitialListener implements InterstitialAdListener {
         safedk_IronSourceLoggerManager_log_bb263913898dcfce754c0ecef2751c3b(safedk_IronSourceLoggerManager_getLogger_5e9de717cbbbb3c4c831739814745a92(),
                 safedk_getSField_IronSourceLogger$IronSourceTag_INTERNAL_5f98a31d644b8879fbd2533f32f15d1e(),
                 "onInterstitialDismissed", 1);
-        if (adapter.mIsInterstitialPlacementToListenerMap.get(ad.getPlacementId()) != null) {
+        if (adapter.faceBookPlacementToSdkPlacement.get(ad.getPlacementId()) != null) {
             safedk_InterstitialSmashListener_onInterstitialAdClosed_fed31ca12c8ca37d3ef30be4f86b493f(
                     adapter.mIsInterstitialPlacementToListenerMap.get(ad.getPlacementId()));
         }
@@ -60,7 +64,7 @@ class FacebookAdapterInterstitialListener implements InterstitialAdListener {
                 "IS Ad, onError; error: " + e.getErrorMessage(), 1);
         // Facebook reports load and show failures both through onError, so every error here
         // reaches ironSource as a load failure.
-        if (adapter.mIsInterstitialPlacementToListenerMap.get(ad.getPlacementId()) != null) {
+        if (adapter.faceBookPlacementToSdkPlacement.get(ad.getPlacementId()) != null) {
             // The load failure is reported with an error built from Facebook's message. When the
             // SDK is disabled, the builder wrapper returns null, but the failed-load wrapper then
             // returns before using it.
@@ -75,7 +79,7 @@ class FacebookAdapterInterstitialListener implements InterstitialAdListener {
         safedk_IronSourceLoggerManager_log_bb263913898dcfce754c0ecef2751c3b(safedk_IronSourceLoggerManager_getLogger_5e9de717cbbbb3c4c831739814745a92(),
                 safedk_getSField_IronSourceLogger$IronSourceTag_INTERNAL_5f98a31d644b8879fbd2533f32f15d1e(),
                 "IS Ad, onAdLoaded", 1);
-        if (adapter.mIsInterstitialPlacementToListenerMap.get(ad.getPlacementId()) != null) {
+        if (adapter.faceBookPlacementToSdkPlacement.get(ad.getPlacementId()) != null) {
             // A successful Facebook load is reported as the interstitial being ready to show.
             safedk_InterstitialSmashListener_onInterstitialAdReady_e18f402db4df8ae997fb623e08263b0a(
                     adapter.mIsInterstitialPlacementToListenerMap.get(ad.getPlacementId()));
@@ -88,7 +92,7 @@ class FacebookAdapterInterstitialListener implements InterstitialAdListener {
         safedk_IronSourceLoggerManager_log_bb263913898dcfce754c0ecef2751c3b(safedk_IronSourceLoggerManager_getLogger_5e9de717cbbbb3c4c831739814745a92(),
                 safedk_getSField_IronSourceLogger$IronSourceTag_INTERNAL_5f98a31d644b8879fbd2533f32f15d1e(),
                 "IS Ad, onAdClicked", 1);
-        if (adapter.mIsInterstitialPlacementToListenerMap.get(ad.getPlacementId()) != null) {
+        if (adapter.faceBookPlacementToSdkPlacement.get(ad.getPlacementId()) != null) {
             safedk_InterstitialSmashListener_onInterstitialAdClicked_4cfd0240a70a97c4de163d5e3697224b(
                     adapter.mIsInterstitialPlacementToListenerMap.get(ad.getPlacementId()));
         }
@@ -100,7 +104,7 @@ class FacebookAdapterInterstitialListener implements InterstitialAdListener {
                 safedk_getSField_IronSourceLogger$IronSourceTag_INTERNAL_5f98a31d644b8879fbd2533f32f15d1e(),
                 "IS Ad, onLoggingImpression", 1);
         
-        if (adapter.mIsInterstitialPlacementToListenerMap.get(ad.getPlacementId()) != null) {
+        if (adapter.faceBookPlacementToSdkPlacement.get(ad.getPlacementId()) != null) {
             // Facebook's impression callback is what ironSource counts as a successful show.
             // onInterstitialDisplayed only reports the ad as opened.
             safedk_InterstitialSmashListener_onInterstitialAdShowSucceeded_3325cac4a24ea2506c7ec27b06d5feab(

@@ -16,7 +16,7 @@ class FacebookAdapterRewardedVideoLoader implements Runnable {
     
     final FacebookAdapter adapter;
     /**
-     * The Facebook placement id. It is the key for both adapter maps used below.
+     * The Facebook placement id. It is the key for all three adapter maps used below.
      */
     final String placement;
     
@@ -44,9 +44,9 @@ class FacebookAdapterRewardedVideoLoader implements Runnable {
                 adapter.mAutoCacheVideoPlacementToAdObject.put(placement, rewardedVideoAd);
             }
         } catch (Exception e) {
-            // Any exception is reported as "not available", but only for placements with a
-            // registered listener. For other placements the exception is swallowed.
-            if (adapter.mRewardedVideoPlacementToListenerMap.get(placement) != null) {
+            // Any exception is reported as "not available", but only for placements mapped in
+            // faceBookPlacementToSdkPlacement. For unmapped placements the exception is swallowed.
+            if (adapter.faceBookPlacementToSdkPlacement.get(placement) != null) {
                 safedk_RewardedVideoSmashListener_onRewardedVideoAvailabilityChanged_bea4beff685ae94280d09cb279af56ff(
                         adapter.mRewardedVideoPlacementToListenerMap.get(placement), false);
             }
@@ -63,6 +63,8 @@ class FacebookAdapterRewardedVideoLoader implements Runnable {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.supersonicads",
                 "Lcom/ironsource/mediationsdk/sdk/RewardedVideoSmashListener;->onRewardedVideoAvailabilityChanged(Z)V");
+        // A null listener from the map throws NullPointerException here. This happens outside
+        // run's try block, so it escapes to the thread running the loader.
         p0.onRewardedVideoAvailabilityChanged(p1);
         instance.stopMeasure("Lcom/ironsource/mediationsdk/sdk/RewardedVideoSmashListener;->onRewardedVideoAvailabilityChanged(Z)V");
     }

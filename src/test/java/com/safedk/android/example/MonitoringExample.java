@@ -33,7 +33,9 @@ public class MonitoringExample {
     public static final String MOPUB_AD = "{\"x-request-id\":\"R1\",\"ad-responses\":[{\"metadata\":{\"x-adtype\":\"html\",\"x-orientation\":\"p\","
             + "\"x-imptracker\":\"https://ads.mopub.com/m/imp?req=R1&rev=0.5\",\"x-adgroupid\":\"G1\",\"x-dspcreativeid\":\"D1\","
             + "\"x-before-load-url\":\"https://ads.mopub.com/m/attempt?cid=C7&cppck=K9\"},\"content\":\"<script>var i="
-            + "\\\"https://mpx.mopub.com/imp?ad_domain=shop.example&bidder_id=B1\\\"; var j=\\\"x\\\";</script>\"}]}";
+            + "\\\"https://mpx.mopub.com/imp?ad_domain=shop.example&bidder_id=B1\\\"; var j=\\\"x\\\";</script><VAST version=\\\"3.0\\\">"
+            + "<Ad id=\\\"A1\\\"><InLine><Creatives><Creative><Linear><MediaFiles><MediaFile type=\\\"video/mp4\\\">https://cdn.example/m.mp4"
+            + "</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>\"}]}";
     public static final String VUNGLE_AD = "{\"id\":\"V1\",\"campaign\":\"c|CR5|x\",\"callToActionDest\":\"https://vungle.example/click\","
             + "\"url\":\"https://cdn.example/v.mp4\",\"tpat\":{\"checkpoint.0\":[\"https://track.example/0\"]}}";
 

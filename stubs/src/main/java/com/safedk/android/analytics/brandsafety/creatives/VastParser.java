@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 public class VastParser {
     private static final Pattern AD = Pattern.compile("<Ad[\\s>][\\s\\S]*?</Ad>");
-    private static final Pattern MEDIA_FILE = Pattern.compile("<MediaFile[^>]*>([\\s\\S]*?)</MediaFile>");
+    private static final Pattern MEDIA_FILE = Pattern.compile("<MediaFile\\b[^>]*>([\\s\\S]*?)</MediaFile>");
     private static final Pattern CLICK_THROUGH = Pattern.compile("<ClickThrough[^>]*>([\\s\\S]*?)</ClickThrough>");
 
     public static List<VastEntry> parse(String vast) {
