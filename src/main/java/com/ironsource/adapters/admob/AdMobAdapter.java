@@ -32,7 +32,7 @@ import java.util.Map;
  * it; every call drives the Google ads SDK on the UI thread. Ads are keyed by the config's "adUnitId".
  */
 public class AdMobAdapter extends AbstractAdapter {
-    private final Handler mUIHandler = new Handler(Looper.getMainLooper());
+    final Handler mUIHandler = new Handler(Looper.getMainLooper());
 
     RewardedVideoAd rewardedVideoAd;
     final RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoListener(this);

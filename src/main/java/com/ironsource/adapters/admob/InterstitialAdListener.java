@@ -15,6 +15,8 @@ class InterstitialAdListener extends AdListener {
     final String adUnitId;
     final AdMobAdapter adMobAdapter;
     final JSONObject config;
+    /** Failed loads in a row; each retry waits twice as long as the one before. */
+    private int failedLoads;
 
     InterstitialAdListener(AdMobAdapter adMobAdapter, String adUnitId, JSONObject config) {
         this.adMobAdapter = adMobAdapter;
@@ -44,9 +46,9 @@ class InterstitialAdListener extends AdListener {
             adMobAdapter.mIsInterstitialListenerMap.get(adUnitId).onInterstitialAdLoadFailed(ErrorBuilder.buildLoadFailedError(errMsg));
         }
 
-        // Retries the load after every failure, whether or not a listener is registered, so
-        // failures repeat the cycle with no backoff.
-        adMobAdapter.loadInterstitialAd(config);
+        // Retries the load after every failure, whether or not a listener is registered: a second
+        // later at first, twice as late after each further failure in a row, up to about a minute.
+        adMobAdapter.mUIHandler.postDelayed(() -> adMobAdapter.loadInterstitialAd(config), 1000L << Math.min(failedLoads++, 6));
     }
 
     @Override
@@ -72,14 +74,11 @@ class InterstitialAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         IronSourceLoggerManager.getLogger().log(IronSourceLogger.IronSourceTag.INTERNAL, "onAdLoaded " + adUnitId, 1);
+        failedLoads = 0;
         // Ready events go to the separate loaded-listener map, not to the init listener map used
         // by the other callbacks.
         if (adMobAdapter.mIsInterstitialLoadedListenerMap.containsKey(adUnitId)) {
             adMobAdapter.mIsInterstitialLoadedListenerMap.get(adUnitId).onInterstitialAdReady();
         }
-
-        // Calls loadInterstitialAd again after a successful load; when the ad is already loaded,
-        // that call only reports ready again and starts no new request.
-        adMobAdapter.loadInterstitialAd(config);
     }
 }

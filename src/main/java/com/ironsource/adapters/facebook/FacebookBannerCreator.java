@@ -46,9 +46,10 @@ class FacebookBannerCreator implements Runnable {
             // The listener is attached before loadAd so no callback of this load can be missed.
             adView.setAdListener(adapter.createBannerAdListener(layoutParams));
             // Both maps must be filled before loadAd, because the listener only reports placements
-            // found in them. A new load for the same placement replaces the earlier view and smash
-            // without destroying the old view.
-            adapter.mBannerPlacementIdToAdView.put(placementId, adView);
+            // found in them. A new load for the same placement replaces the earlier smash, and the
+            // earlier view, which is destroyed.
+            AdView replaced = adapter.mBannerPlacementIdToAdView.put(placementId, adView);
+            if (replaced != null) replaced.destroy();
             adapter.mBannerPlacementIdToSmash.put(placementId, listener);
             adView.loadAd();
         } catch (Exception e) {

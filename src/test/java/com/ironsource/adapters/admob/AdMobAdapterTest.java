@@ -63,6 +63,9 @@ public class AdMobAdapterTest {
         adapter.loadInterstitial(noUnit, log.listener());
         waitForAnswers();
         assertTrue(error("onInterstitialAdLoadFailed").endsWith("Invalid request( 1 )"));
+        // Retries after failures wait 1, 2 and 4 s: three more failures in the next 10 s, not one every answer.
+        for (int i = 0; i < 10; i++) waitForAnswers();
+        assertEquals(1 + 4, Collections.frequency(log.calls, "onInterstitialAdLoadFailed"));
     }
 
     @Test
