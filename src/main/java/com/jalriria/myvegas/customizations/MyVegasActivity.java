@@ -82,9 +82,10 @@ public class MyVegasActivity extends UnityPlayerActivity {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection sendGridConnection = null;
                     try {
                         URL requestedSendGridURL = new URL(encodedURL);
-                        HttpURLConnection sendGridConnection = (HttpURLConnection) requestedSendGridURL.openConnection();
+                        sendGridConnection = (HttpURLConnection) requestedSendGridURL.openConnection();
                         //Do NOT follow redirects
                         sendGridConnection.setInstanceFollowRedirects(false);
 
@@ -95,6 +96,10 @@ public class MyVegasActivity extends UnityPlayerActivity {
                         Log.e("App Link malformed, cant send to sendgrid", Log.getStackTraceString(e));
                     } catch (IOException e) {
                         Log.e("App Link had a problem unable to send to send grid", Log.getStackTraceString(e));
+                    } finally {
+                        if (sendGridConnection != null) {
+                            sendGridConnection.disconnect();
+                        }
                     }
                 }
             });
@@ -151,7 +156,7 @@ public class MyVegasActivity extends UnityPlayerActivity {
             if (info.requestedPermissions != null) {
                 for (String p : info.requestedPermissions) {
                     if (p.equals(permission)) {
-                        return true;
+                        return checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
                     }
                 }
             }
