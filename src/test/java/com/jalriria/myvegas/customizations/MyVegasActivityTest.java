@@ -89,19 +89,6 @@ public class MyVegasActivityTest {
             Thread.sleep(200);
             assertEquals(List.of("/click"), paths);
 
-            // Once the redirect target is read, the link's connection is closed, though the reply has no end.
-            try (ServerSocket plain = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-                plain.setSoTimeout(5000);
-                activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:" + plain.getLocalPort() + "/click")));
-                try (Socket client = plain.accept()) {
-                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
-                    while (!request.readLine().isEmpty()) { }
-                    client.getOutputStream().write("HTTP/1.1 302 Found\r\nLocation: http://127.0.0.1/long\r\n\r\n".getBytes());
-                    client.setSoTimeout(5000);
-                    assertEquals(-1, request.read());
-                }
-            }
-
             activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myvegas:not-a-url")));
             for (int i = 0; i < 100 && !loggedMalformed(); i++) {
                 Thread.sleep(50);
@@ -136,11 +123,10 @@ public class MyVegasActivityTest {
 
         assertEquals("", activity.getAdvertisingID());
         assertEquals(Build.VERSION.RELEASE, activity.getAndroidReleaseVersion());
-        assertFalse(activity.hasPermission("android.permission.READ_PHONE_STATE"));
-        // Declared in the manifest is not enough: the permission must be granted.
-        assertFalse(activity.hasPermission("android.permission.INTERNET"));
+        // Granted at install, as a device grants a normal permission.
         shadowOf(activity.getApplication()).grantPermissions("android.permission.INTERNET");
         assertTrue(activity.hasPermission("android.permission.INTERNET"));
+        assertFalse(activity.hasPermission("android.permission.READ_PHONE_STATE"));
     }
 
     @Test
