@@ -12,6 +12,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 
 import com.safedk.android.analytics.StatsCollector;
+import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.analytics.brandsafety.creatives.BrandSafetyDiscovery;
 import com.safedk.android.analytics.brandsafety.creatives.facebook.FacebookCreativeParser;
 import com.safedk.android.analytics.brandsafety.creatives.facebook.MopubCreativeParser;
@@ -37,6 +38,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringPluginsTest {
@@ -71,6 +73,9 @@ public class MonitoringPluginsTest {
         assertEquals("B1", selected.getString("bidderId"));
         assertEquals("https://cdn.example/m.mp4", selected.getString("domain"));
         assertEquals("R2", only(mopub.parseCreatives("u", "{\"x-request-id\":\"R2\",\"ad-responses\":[]}", Collections.emptyMap())).getString("creativeId"));
+        // The older header form: an interstitial without an impression tracker still gives its creative.
+        List<AdCreative> fromHeaders = mopub.parseCreatives("u", "<html>ad</html>", Map.of("x-adtype", List.of("interstitial")));
+        assertEquals(BrandSafetyUtils.AdType.INTERSTITIAL, fromHeaders.get(0).getAdType());
 
         BrandSafetyDiscovery vungle = new VungleCreativeParser();
         assertTrue(vungle.isNetworkAdsUrl("https://api.vungle.com/api/v5/ads"));

@@ -34,9 +34,9 @@ public class CreativeInfoReporter extends BaseReporter {
 
     /**
      * The rules are read once, when the singleton is first built; later changes to the SafeDK
-     * rules are not picked up. This has no synchronization.
+     * rules are not picked up. Threads wait while the first one builds it.
      */
-    public static CreativeInfoReporter getInstance() {
+    public static synchronized CreativeInfoReporter getInstance() {
         if (instance == null) {
             instance = new CreativeInfoReporter();
             loadUuidRules();

@@ -255,9 +255,8 @@ public class MopubCreativeParser implements BrandSafetyDiscovery {
             String networkType = (String) headerLookup.get(NETWORK_TYPE_HEADER);
 
             // Only the header path passes a null requestId, so the request id comes from the "req"
-            // parameter of the impression tracker. If the tracker is null, extractQueryParam
-            // throws and the outer catch in parseCreatives reports the payload.
-            if (requestId == null) {
+            // parameter of the impression tracker. Without a tracker, the request id stays null.
+            if (requestId == null && impTracker != null) {
                 requestId = extractQueryParam(REQ_PARAM, impTracker);
             }
 

@@ -112,7 +112,7 @@ public class VungleCreativeParser implements BrandSafetyDiscovery {
             if (arraySize > 0) {
                 return result;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | ArrayIndexOutOfBoundsException e) {
             CreativeInfoReporter.getInstance().reportSdkPayload(e, jsonString, VUNGLE_PACKAGE, url, headers);
         }
         return null;
@@ -124,7 +124,7 @@ public class VungleCreativeParser implements BrandSafetyDiscovery {
         String callToActionDest = jsonObject.getString(CALL_TO_ACTION_DEST_KEY);
         String campaign = jsonObject.getString(CAMPAIGN_KEY);
         // The campaign is expected to look like "x|creative|..."; a value without a "|" throws
-        // ArrayIndexOutOfBoundsException, which is not caught here.
+        // ArrayIndexOutOfBoundsException, which parseCreatives reports like a malformed payload.
         String creativeId = campaign.split("\\|")[1];
         String videoUrl = jsonObject.getString(URL_KEY);
         // The URL key is still required; only when its value is empty is the template's main video
