@@ -119,7 +119,7 @@ public class PSPlaylinkComponentsInjector {
 
         // Features are linked only after every setter has run, so a feature constructor that reads
         // services from the manager finds them set.
-        linkFeaturesIfPossible(playlink, context);
+        linkFeaturesIfPossible(playlink, applicationContext);
     }
 
 

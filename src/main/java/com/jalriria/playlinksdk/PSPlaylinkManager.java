@@ -158,8 +158,10 @@ public class PSPlaylinkManager extends PSPlaylinkManagerCompact {
         if (sInstance == null) {
             synchronized (PSPlaylinkManager.class) {
                 if (sInstance == null) {
-                    sInstance = new PSPlaylinkManager();
-                    PSPlaylinkComponentsInjector.injectComponents(sInstance, context);
+                    // Published only once its components are in, so no thread sees it half built.
+                    PSPlaylinkManager instance = new PSPlaylinkManager();
+                    PSPlaylinkComponentsInjector.injectComponents(instance, context);
+                    sInstance = instance;
                 }
             }
         }

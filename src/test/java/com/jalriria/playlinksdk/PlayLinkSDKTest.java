@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.jalriria.playlinksdk.NativeConverters.Converters;
@@ -29,8 +30,11 @@ import com.jalriria.playlinksdk.system.domain_logic.advertisement.PSDomainLogicA
 import com.jalriria.playlinksdk.system.domain_logic.authentication.PSDomainLogicAuthenticationImpl;
 import com.jalriria.playlinksdk.system.data.appinformation.PSAppInstallationInfo;
 import com.jalriria.playlinksdk.system.domain_logic.coupon.PSDomainLogicCouponImpl;
+import com.jalriria.playlinksdk.system.events.PSTechEvent;
+import com.jalriria.playlinksdk.system.services.event_bus.PSServiceEventBus;
 import com.jalriria.playlinksdk.system.services.network.PSNetworkServiceImpl;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.coupon.PSCouponDataModel;
+import com.jalriria.playlinksdk.system.utilities.NotificationsUtilities;
 import com.mparticle.AttributionResult;
 import com.mparticle.MParticle;
 
@@ -48,6 +52,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import playlink.backend.BackendServer;
@@ -243,13 +248,15 @@ public class PlayLinkSDKTest {
         assertEquals("logged out", next());
         assertFalse(((PSDomainLogicAuthenticationImpl) auth).getLoginWithJwtState());
         assertNull(PlayLinkSDK.getCurrentUserCredentials());
+        auth.modify(credentials("{\"GoogleID\":\"g-9\"}"), heard);
+        assertEquals(1003, (int) ((PSAuthenticationError) next()).getCode());
     }
 
     @Test
     public void couponFromADeepLinkIsValidatedOnLoginReadAndRedeemedOnce() {
         activate();
         PlayLinkSDK.coupon().setListener((coupon, error) -> mHeard.add(coupon));
-        PlayLinkSDK.notifications().onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myvegas://playlink?couponId=WELCOME-100K")));
+        PlayLinkSDK.notifications().onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myvegas://playlink?couponId=WELCOME-100K&_p=not-json")));
         PlayLinkSDK.auth().loginWithJWT(jwt("{\"sub\":\"45\"}"), new Heard());
         assertTrue(next() instanceof PSUserIdentityCredentials);
         assertEquals("WELCOME-100K", ((PSCouponDataModel) next()).couponId);
@@ -309,6 +316,13 @@ public class PlayLinkSDKTest {
         await(() -> PlayLinkSDK.getAppInstallationInformation() != null);
         PSAppInstallationInfo first = PlayLinkSDK.getAppInstallationInformation();
         assertTrue(first.mIsNewInstall);
+        // A later tech event of the same launch keeps its result.
+        PSServiceEventBus bus = PSPlaylinkManager.getInstance().getServiceEventBus();
+        AtomicBoolean heard = new AtomicBoolean();
+        bus.register(PSTechEvent.class, event -> new Handler(Looper.getMainLooper()).post(() -> heard.set(true)));
+        bus.publishEvent("tech", null, new PSTechEvent("tech", new Date()));
+        await(heard::get);
+        assertTrue(PlayLinkSDK.getAppInstallationInformation().mIsNewInstall);
 
         PSPlaylinkManager.getInstance().getServicePersistence().getOnDiskKeyValueStore().clearData();
         launch();
@@ -327,6 +341,7 @@ public class PlayLinkSDKTest {
         Map<?, ?> link = (Map<?, ?>) next();
         assertEquals("myvegas://lobby?table=7", link.get("URL"));
         assertEquals("7", link.get("table"));
+        assertTrue(NotificationsUtilities.parseCrossPromoNotificationPayload(new Intent()).isEmpty());
     }
 
     @Test

@@ -19,11 +19,14 @@ public class NotificationsUtilities
     private static final Gson sParser = new Gson();
 
     /**
-     * Each value is converted with String.valueOf, so a null extra becomes "null". The extras
-     * bundle must not be null.
+     * Each value is converted with String.valueOf, so a null extra becomes "null". A null extras
+     * bundle gives an empty map.
      */
     private static HashMap<String, String> bundleToMap(Bundle extras) {
         HashMap<String, String> map = new HashMap<String, String>();
+        if (extras == null) {
+            return map;
+        }
 
         Set<String> ks = extras.keySet();
         Iterator<String> iterator = ks.iterator();

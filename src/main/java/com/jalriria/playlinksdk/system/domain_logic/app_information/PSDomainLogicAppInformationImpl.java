@@ -274,8 +274,8 @@ public class PSDomainLogicAppInformationImpl extends PSDomainLogicCompact implem
     public void registerForNotifications() {
         //Observe Tech Events
         getServiceEventBus().register(PSTechEvent.class, event -> {
-            // Every tech event, of any kind, triggers a full recompute. Posting to the main looper
-            // makes these recomputes run one after another, never concurrently.
+            // Every tech event, of any kind, asks for the computation; only the first one of a launch
+            // makes it. Posting to the main looper makes these run one after another, never concurrently.
             runOnUiThread(() -> updateAppInstallationInformation());
         });
     }
@@ -390,8 +390,8 @@ public class PSDomainLogicAppInformationImpl extends PSDomainLogicCompact implem
      */
     @Override
     public void updateAppInstallationInformation() {
-        // Guard check, if no AppInformationListener is set, return
-        if (getAppInformationListener() == null)
+        // Guard check, if no AppInformationListener is set, or this launch's result is already stored, return
+        if (getAppInformationListener() == null || getAppInstallationInformation() != null)
             return;
 
         // Secured storage is read as "the SDK has run here before" and on-disk storage as "the

@@ -503,7 +503,8 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
 
                 PSAuthenticationError response = AuthenticationUtilities.PSDomainAuthenticationErrorMaker(request, error);
 
-                callback.onFailure(response);
+                if (isObjectNotNull(callback))
+                    callback.onFailure(response);
                 sendUserStateEvents(false);
             }
 
@@ -552,7 +553,8 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
                     getNetworkService().getNetworkServiceClient(PSNetworkDomain.Authentication).logoutWithJWT(new PSNetworkCallbackListener<String, PSAuthenticationError, Boolean>() {
                         @Override
                         public void onFailure(String request, PSAuthenticationError error, Boolean object) {
-                            callback.onFailure(new PSAuthenticationError(Constants.LOGOUT_JWT_ERROR, 1003));
+                            if (isObjectNotNull(callback))
+                                callback.onFailure(new PSAuthenticationError(Constants.LOGOUT_JWT_ERROR, 1003));
                         }
 
                         @Override
@@ -560,7 +562,8 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
                             getServicePersistence().getSecuredKeyValueStore().removeObjectForKey("cookie");
                             setLoginWithJwtState(false);
                             Log.d(TAG, "cookies are deleted");
-                            callback.onSuccess();
+                            if (isObjectNotNull(callback))
+                                callback.onSuccess();
                         }
                     });
                 }
@@ -636,7 +639,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
         } else {
             PSCDPUser currentUser = getContentDeliveryPlatform().getCurrentUser();
 
-            if (!currentUser.isLoggedIn()) {
+            if (!isObjectNotNull(currentUser) || !currentUser.isLoggedIn()) {
 
                 if (isObjectNotNull(callback))
                     callback.onFailure(new PSAuthenticationError("No user is currently logged in, please login with a valid user before trying to access the modify functionality.", 1003));

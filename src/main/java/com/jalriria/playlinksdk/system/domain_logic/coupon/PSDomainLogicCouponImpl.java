@@ -3,6 +3,7 @@ package com.jalriria.playlinksdk.system.domain_logic.coupon;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.jalriria.playlinksdk.api.PSDomainCoupon;
 import com.jalriria.playlinksdk.api.PSDomainCouponListener;
@@ -468,12 +469,16 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
                 // available to Gson.
                 Type rewardIDObjectType = new TypeToken<HashMap<String, String>>() {
                 }.getType();
-                // Malformed JSON in _p makes Gson throw. The exception is not caught here, and
-                // nothing below this line runs for that event.
-                HashMap<String, String> playerID = new Gson().fromJson(dictPayload, rewardIDObjectType);
+                // Malformed JSON in _p, or a JSON null, gives no map, and _p then brings no coupon id.
+                HashMap<String, String> playerID;
+                try {
+                    playerID = new Gson().fromJson(dictPayload, rewardIDObjectType);
+                } catch (JsonParseException e) {
+                    playerID = null;
+                }
 
                 // "couponId" takes precedence over "couponid" when both are present.
-                if (playerID.containsKey("couponId") || playerID.containsKey("couponid")) {
+                if (playerID != null && (playerID.containsKey("couponId") || playerID.containsKey("couponid"))) {
                     // Get the coupon id, accepting either key spelling
                     couponToSave = playerID.containsKey("couponId") ? playerID.get("couponId") : playerID.get("couponid");
                 }
@@ -498,11 +503,12 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
 
             // When logged out, the payload is kept and validated later by handleUserStateEvent.
             if (isLoggedIn) {
-                // Validates the payload just saved. The cross-promo store below runs even if this
-                // event carried no cross-promo keys, using earlier stored or null values.
+                // Validates the payload just saved. The cross-promo store below runs, as after a
+                // login, only once a cross-promo player id has been stored.
                 isPlaylinkCoupon(couponToSave);
                 // Store The cross Promo rewards
-                storeCrossPromoInfo();
+                if (restorePlayerIdCrossPromoPayloadFromMemory() != null)
+                    storeCrossPromoInfo();
             }
         }
     }

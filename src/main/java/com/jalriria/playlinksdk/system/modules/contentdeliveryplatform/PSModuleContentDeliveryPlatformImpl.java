@@ -146,7 +146,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 	 * @return the task to be executed
 	 */
 	@NonNull
-	private BaseIdentityTask activationStateListenerTask(@NonNull final PlayLinkSDK.ActivationStateListener listener) {
+	private BaseIdentityTask activationStateListenerTask(@Nullable final PlayLinkSDK.ActivationStateListener listener) {
 		return new BaseIdentityTask()
 				.addSuccessListener(result -> {
 					// Order matters here. The event bus delegate and both state flags are set
@@ -162,7 +162,9 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 					}
 					setUserLoggedIn(true);
 					setDidInitialize(true);
-					listener.onSuccess();
+					if (listener != null) {
+						listener.onSuccess();
+					}
 					triggerStoredDeepLinkCallback();
 				})
 				.addFailureListener(result -> {
@@ -181,7 +183,9 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 						} else {
 							error = new PSAuthenticationError("Could not activate SDK due to Third party error, unable to retrieve more information", -1002, null);
 						}
-						listener.onFailure(error);
+						if (listener != null) {
+							listener.onFailure(error);
+						}
 					}
 				});
 	}
@@ -318,7 +322,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 			@NonNull String apiKey,
 			@NonNull String apiSecret,
 			@NonNull PSActivationOptions options,
-			@NonNull final PlayLinkSDK.ActivationStateListener listener,
+			@Nullable final PlayLinkSDK.ActivationStateListener listener,
 			@Nullable PlayLinkSDK.AttributionListener attributionListener) {
 		final MParticleOptions.Builder builder = MParticleOptions.builder(getContext());
 		builder.environment(Utility.environmentFromOptions(options));
@@ -337,8 +341,8 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 
 
 		// The options builder is only finished and mParticle only started inside onSuccess. The
-		// activation listener is reached only through the identify task, so it hears nothing until
-		// this request succeeds and mParticle runs its identify.
+		// activation listener hears of success through the identify task, once this request
+		// succeeds and mParticle runs its identify; a failed request is reported to it at once.
 		getNetworkService().getNetworkServiceClient(PSNetworkDomain.MparticleDNS)
 				.getMParticleDNSConfig(actCounter, new PSNetworkCallbackListener<String, String, PSDnsConfigurationModel>() {
 			@Override
@@ -365,7 +369,10 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 
 			@Override
 			public void onFailure(String s, String call, PSDnsConfigurationModel config) {
-
+				setDidInitialize(false);
+				if (listener != null) {
+					listener.onFailure(new PSAuthenticationError("Could not activate SDK, its DNS configuration could not be obtained: " + s, -1002, null));
+				}
 			}
 		});
 
@@ -796,8 +803,8 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 				event = saleEvent;
 				break;
 		}
-		//did we handle this event successfully
-		if (event != null) {
+		//did we handle this event successfully, and has mParticle been started to log it
+		if (event != null && isActive()) {
 			getMParticleInstance().logEvent(event);
 			//attempt to flush the current data
 			forceUploadIfPossible();
@@ -823,6 +830,10 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 	 * @param navigationEvent the data from the event
 	 */
 	public void handleNavigationEvent(@NonNull PSNavigationEvent navigationEvent) {
+		// Events that arrive before mParticle has been started are dropped.
+		if (!isActive()) {
+			return;
+		}
 		getMParticleInstance().logScreen(navigationEvent.getScreenName(), navigationEvent.getAttributes());
 		forceUploadIfPossible();
 	}
@@ -833,6 +844,10 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 	 * @param infoEvent the event to possibly upload to third party
 	 */
 	public void handleInfoEvent(@NonNull PSInfoEvent infoEvent) {
+		// Events that arrive before mParticle has been started are dropped.
+		if (!isActive()) {
+			return;
+		}
 		MPEvent mpEvent = new MPEvent.Builder(infoEvent.getName(), MParticle.EventType.Other)
 				.customAttributes(infoEvent.getAttributes())
 				.shouldUploadEvent(infoEvent.shouldUploadEvent())
@@ -882,10 +897,9 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 	 * @return true if the feature is active, false otherwise
 	 */
 	public boolean isFeatureActive(PSFeatureFlags feature) {
-		// getActiveFeatures() must be non-null here, which means activation must have run first.
-		// reset() sets it back to null. A key present with a null value would also fail when it is
-		// unboxed to boolean.
-		if (getActiveFeatures().containsKey(feature)) {
+		// No features are active before activation or after reset(), which sets them to null. A key
+		// present with a null value would fail when it is unboxed to boolean.
+		if (getActiveFeatures() != null && getActiveFeatures().containsKey(feature)) {
 			return getActiveFeatures().get(feature);
 		}
 		return false;

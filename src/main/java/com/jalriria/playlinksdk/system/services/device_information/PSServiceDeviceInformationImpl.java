@@ -29,7 +29,7 @@ public class PSServiceDeviceInformationImpl implements PSServiceDeviceInformatio
 
     public Context mContext;
 
-    public String getAdvertisingId;
+    public volatile String getAdvertisingId;
     public NotificationManagerCompat mNotificationManager;
     public DispatchHandler mDispatchHandler;
 

@@ -129,10 +129,14 @@ public class PSServiceEventBusImpl implements PSServiceEventBus {
     private void notifySubscribersOfEventType(Class<? extends PSEvent> type, PSEvent event) {
         // Lookup is by exact runtime class, so callbacks registered for a superclass are not
         // notified.
-        ArrayList<EventCallback> storedCallbacks = getCallbacksStorage().get(type);
-
-        if (storedCallbacks == null) {
-            return;
+        ArrayList<EventCallback> storedCallbacks;
+        // A copy taken under the lock, so callbacks may register or unregister during dispatch.
+        synchronized (this) {
+            storedCallbacks = getCallbacksStorage().get(type);
+            if (storedCallbacks == null) {
+                return;
+            }
+            storedCallbacks = new ArrayList<>(storedCallbacks);
         }
 
         for (EventCallback callback : storedCallbacks) {
@@ -323,7 +327,7 @@ public class PSServiceEventBusImpl implements PSServiceEventBus {
     }
 
     @Override
-    public void register(Class<? extends PSEvent> eventClass, EventCallback callback) {
+    public synchronized void register(Class<? extends PSEvent> eventClass, EventCallback callback) {
         ArrayList<EventCallback> storedCallbacks = getCallbacksStorage().get(eventClass);
 
         if (storedCallbacks == null) {
@@ -362,7 +366,7 @@ public class PSServiceEventBusImpl implements PSServiceEventBus {
     }
 
     @Override
-    public void unregister(EventCallback callback) {
+    public synchronized void unregister(EventCallback callback) {
         for (ArrayList<EventCallback> eventCallbacks : getCallbacksStorage().values()) {
             // ArrayList.remove drops only the first matching occurrence from each list.
             eventCallbacks.remove(callback);

@@ -127,6 +127,10 @@ public class PSModuleContentDeliveryPlatformImplTest {
         assertEquals(List.of(-1003), mHeard);
         assertEquals("p1.primary-host.example/identity/v1", identityHost());
         assertFalse(mPlatform.isInitialized());
+
+        // the listener is optional
+        mPlatform.activateWithOptionsAndStateListener(Converters.decodePSActivationOptions("{\"autoLoginType\":\"NewUser\"," + String.format(KEYS, "key") + "}"), null, null);
+        assertTrue(mPlatform.isInitialized());
     }
 
     @Test
@@ -202,6 +206,9 @@ public class PSModuleContentDeliveryPlatformImplTest {
 
     @Test
     public void infoNavigationCommerceAndActionEventsOnTheBusReachThePlatform() throws Exception {
+        // before mParticle is started the events are dropped
+        mPlatform.handleInfoEvent(new PSInfoEvent("early", new Date()));
+        mPlatform.handleNavigationEvent(new PSNavigationEvent("early", new Date()));
         activate("{\"autoLoginType\":\"NewUser\",\"activeFeatures\":{\"Events\":true}," + String.format(KEYS, "key") + "}");
         Date now = new Date();
         mEventBus.publishEvent("login", null, event(new PSInfoEvent("login", now), "login_type", "facebook"));

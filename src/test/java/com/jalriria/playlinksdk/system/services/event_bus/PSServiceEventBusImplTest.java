@@ -83,6 +83,14 @@ public class PSServiceEventBusImplTest {
         mBus.unregister(second);
         mBus.publishEvent("d", null, new PSInfoEvent("d", new Date()));
         assertEquals(List.of("d"), deliveredNames());
+
+        // a callback that unregisters itself while the event is dispatched: the callbacks after it still hear it
+        mBus.register(PSInfoEvent.class, new PSServiceEventBus.EventCallback() {
+            @Override public void onEventReceived(PSEvent event) { mBus.unregister(this); }
+        });
+        mBus.register(PSInfoEvent.class, second);
+        mBus.publishEvent("e", null, new PSInfoEvent("e", new Date()));
+        assertEquals(List.of("e", "e"), deliveredNames());
     }
 
     @Test

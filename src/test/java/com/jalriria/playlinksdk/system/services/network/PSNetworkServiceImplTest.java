@@ -39,12 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import com.sun.net.httpserver.HttpServer;
 
 import okhttp3.Headers;
 import playlink.backend.BackendServer;
@@ -142,6 +146,22 @@ public class PSNetworkServiceImplTest {
         assertEquals(Arrays.asList("success", "200"), calls.next().subList(0, 2));
         client(PSNetworkDomain.Identity).validateIdentityJWT("unknown.token.", calls);
         assertEquals(401, code(calls.next()));
+
+        // a success with no content brings no token: the caller hears a failure
+        HttpServer noContent = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        noContent.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        noContent.start();
+        try {
+            System.setProperty(PSNetworkServiceImpl.BASE_URL_PROPERTY, "http://127.0.0.1:" + noContent.getAddress().getPort() + "/");
+            new PSNetworkServiceImpl(RuntimeEnvironment.getApplication(), new PSNetworkCookieJar(mPersistence))
+                    .getNetworkServiceClient(PSNetworkDomain.Identity).validateEmailNetworkCall("ann@example.com", "123456", "com.example.game", calls);
+            assertEquals(204, code(calls.next()));
+        } finally {
+            noContent.stop(0);
+        }
     }
 
     @Test

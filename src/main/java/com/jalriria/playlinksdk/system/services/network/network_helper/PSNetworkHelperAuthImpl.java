@@ -107,13 +107,11 @@ public class PSNetworkHelperAuthImpl implements PSNetworkHelper{
 
             @Override
             public void onResponse(Call<PSAuthDataModel> call, Response<PSAuthDataModel> response) {
-                if (response.isSuccessful()) {
-                    if (response.body() != null) {
-                        callback.onSuccess(String.valueOf(response.code()), null, response.body());
-                    }
+                if (response.isSuccessful() && response.body() != null) {
+                    callback.onSuccess(String.valueOf(response.code()), null, response.body());
                 }
                 else {
-                    // A non-2xx response reports the HTTP status code and message.
+                    // A non-2xx response, or a 2xx with no body, reports the HTTP status code and message.
                     callback.onFailure("auth process", new PSAuthenticationError(response.message(), response.code()), null);}
             }
         });

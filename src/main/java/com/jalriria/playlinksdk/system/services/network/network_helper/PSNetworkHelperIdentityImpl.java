@@ -164,12 +164,11 @@ public class PSNetworkHelperIdentityImpl implements PSNetworkHelper {
         call.enqueue(new Callback<IdentityTokenModel>() {
             @Override
             public void onResponse(Call<IdentityTokenModel> call, Response<IdentityTokenModel> response) {
-                if (response.isSuccessful()) {
-                    if (response.body() != null) {
-                        // Only the token field of the body is passed on.
-                        validateEmailNetworkCallbackListener.onSuccess(response.body().token, null, response.headers());
-                    }
+                if (response.isSuccessful() && response.body() != null) {
+                    // Only the token field of the body is passed on.
+                    validateEmailNetworkCallbackListener.onSuccess(response.body().token, null, response.headers());
                 } else {
+                    // A failed status, or a success with no body to read the token from.
                     validateEmailNetworkCallbackListener.onFailure("validateEmail", new PSIdentityError(response.message(), response.code()), response.headers());
                 }
             }

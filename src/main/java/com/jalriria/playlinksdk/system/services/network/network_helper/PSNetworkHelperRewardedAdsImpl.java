@@ -102,14 +102,12 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
         getRewardedAdsApi().verifyAd(externalTransactionId).enqueue(new PSCallbackWithRetry<>() {
             @Override
             public void onResponse(@NonNull Call<RewardedAdsVerifyModel> call, @NonNull Response<RewardedAdsVerifyModel> response) {
-                if (response.isSuccessful()) {
-                    if(response.body() != null){
-                        listener.onSuccess(response.body().toString(), null, response.body());
-                    }
+                if (response.isSuccessful() && response.body() != null) {
+                    listener.onSuccess(response.body().toString(), null, response.body());
                 }else{
                     listener.onFailure("Error", response.message() + " " + response.code(), null);
                     // As in redeemAd, the listener is told first, then the base class gets the
-                    // call with no Throwable.
+                    // call with no Throwable. A success with no body is a failure too.
                     super.onFailure(call, null);
                 }
             }
