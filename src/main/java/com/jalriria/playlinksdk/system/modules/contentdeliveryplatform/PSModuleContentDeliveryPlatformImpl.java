@@ -241,10 +241,10 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 	 */
 	private void handleEmailUnsubscribeEvent(@NonNull PSActionEvent actionEvent) {
 		String email = actionEvent.getAttribute("app_marketing_email_unsubscribe");
-		if (email != null && !email.isEmpty()) {
+		if (email != null && !email.isEmpty() && getAttributionHandler() != null) {
 			// Boolean.parseBoolean is case-insensitive. "true" or "TRUE" gives true, and any other
-			// non-empty text, such as "yes", gives false. This relies on the attribution handler
-			// created during activation.
+			// non-empty text, such as "yes", gives false. The attribution handler is created during
+			// activation, so the event is dropped before it.
 			getAttributionHandler().globalEmailUnsubscribe(Boolean.parseBoolean(email));
 		}
 	}

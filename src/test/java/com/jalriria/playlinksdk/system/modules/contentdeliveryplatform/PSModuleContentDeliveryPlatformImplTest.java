@@ -209,6 +209,7 @@ public class PSModuleContentDeliveryPlatformImplTest {
         // before mParticle is started the events are dropped
         mPlatform.handleInfoEvent(new PSInfoEvent("early", new Date()));
         mPlatform.handleNavigationEvent(new PSNavigationEvent("early", new Date()));
+        mPlatform.handleActionEvent(event(new PSActionEvent("marketing_email_unsubscribe", new Date()), "app_marketing_email_unsubscribe", "true"));
         activate("{\"autoLoginType\":\"NewUser\",\"activeFeatures\":{\"Events\":true}," + String.format(KEYS, "key") + "}");
         Date now = new Date();
         mEventBus.publishEvent("login", null, event(new PSInfoEvent("login", now), "login_type", "facebook"));
