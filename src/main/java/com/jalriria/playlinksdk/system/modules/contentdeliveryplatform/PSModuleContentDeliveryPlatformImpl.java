@@ -756,6 +756,10 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 	 * handles the triggering of the commerce data
 	 */
 	public void handleCommerceEvent(@NonNull PSCommerceEvent commerceEvent) {
+		// Events that arrive before mParticle has been started are dropped.
+		if (!isActive()) {
+			return;
+		}
 		String name = commerceEvent.getName();
 		HashMap<String, String> data = commerceEvent.getAttributes();
 		BaseEvent event = null;
@@ -803,8 +807,8 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 				event = saleEvent;
 				break;
 		}
-		//did we handle this event successfully, and has mParticle been started to log it
-		if (event != null && isActive()) {
+		//did we handle this event successfully
+		if (event != null) {
 			getMParticleInstance().logEvent(event);
 			//attempt to flush the current data
 			forceUploadIfPossible();
