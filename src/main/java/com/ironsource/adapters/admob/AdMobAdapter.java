@@ -43,10 +43,10 @@ public class AdMobAdapter extends AbstractAdapter {
     final Map<String, InterstitialAd> interstitialAdInstanceMap = new HashMap<>();
     final Map<String, InterstitialSmashListener> mIsInterstitialListenerMap = new HashMap<>();
     final Map<String, InterstitialSmashListener> mIsInterstitialLoadedListenerMap = new HashMap<>();
-    private final Map<String, Boolean> mInterstitialAdsAvailability = new HashMap<>();
+    final Map<String, Boolean> mInterstitialAdsAvailability = new HashMap<>();
 
-    private final Map<String, AdView> mAdUnitIdToBannerAdView = new HashMap<>();
-    private final Map<String, BannerSmashListener> mAdUnitIdToBannerListener = new HashMap<>();
+    final Map<String, AdView> mAdUnitIdToBannerAdView = new HashMap<>();
+    final Map<String, BannerSmashListener> mAdUnitIdToBannerListener = new HashMap<>();
 
     public AdMobAdapter() {
         super("AdMob");
@@ -66,12 +66,12 @@ public class AdMobAdapter extends AbstractAdapter {
 
     @Override
     public void showInterstitial(JSONObject config, InterstitialSmashListener listener) {
-        runOnUIThread(new AdMobAdapter$10(this, config, listener));
+        runOnUIThread(new ShowInterstitialRunnable(this, config, listener));
     }
 
     @Override
     public boolean isInterstitialReady(JSONObject config) {
-        runOnUIThread(new AdMobAdapter$16(this, config));
+        runOnUIThread(new UpdateInterstitialAvailabilityRunnable(this, config));
         return Boolean.TRUE.equals(mInterstitialAdsAvailability.get(config.optString("adUnitId")));
     }
 
@@ -123,30 +123,34 @@ public class AdMobAdapter extends AbstractAdapter {
 
     @Override
     public void onResume(Activity activity) {
-        runOnUIThread(new AdMobAdapter$1(this, activity));
+        runOnUIThread(new ResumeRewardedVideoRunnable(this, activity));
     }
     //endregion
 
     //region Banner
     @Override
     public void initBanners(Activity activity, JSONObject config, BannerSmashListener listener) {
-        runOnUIThread(new AdMobAdapter$11(this, activity, config, listener));
+        runOnUIThread(new InitBannerRunnable(this, activity, config, listener));
     }
 
     @Override
     public void loadBanner(IronSourceBannerLayout banner, JSONObject config, BannerSmashListener listener) {
         ISBannerSize size = banner.getSize();
-        runOnUIThread(new AdMobAdapter$13(this, banner, new AdSize(size.getWidth(), size.getHeight()), config.optString("adUnitId"), listener));
+        runOnUIThread(new LoadBannerRunnable(this, banner, new AdSize(size.getWidth(), size.getHeight()), config.optString("adUnitId"), listener));
     }
 
     @Override
     public void reloadBanner(JSONObject config) {
-        runOnUIThread(new AdMobAdapter$15(this, config));
+        runOnUIThread(new ReloadBannerRunnable(this, config));
     }
 
     @Override
     public void destroyBanner(JSONObject config) {
-        runOnUIThread(new AdMobAdapter$14(this, config));
+        runOnUIThread(new DestroyBannerRunnable(this, config));
+    }
+
+    AdListener getBannerAdListener(AdView adView, String adUnitId) {
+        return new BannerAdListener(this, adUnitId, adView);
     }
     //endregion
 
@@ -181,91 +185,4 @@ public class AdMobAdapter extends AbstractAdapter {
             mUIHandler.post(runnable);
         }
     }
-
-    //region Accessors for the nested classes
-    static RewardedVideoAd access$000(AdMobAdapter adapter) {
-        return adapter.rewardedVideoAd;
-    }
-
-    static void access$100(AdMobAdapter adapter, Activity activity, String appId) {
-        adapter.initAdMob(activity, appId);
-    }
-
-    static AdRequest access$400(AdMobAdapter adapter) {
-        return adapter.getAdMobAdRequestObject();
-    }
-
-    static String access$3100(AdMobAdapter adapter, int errorCode) {
-        return adapter.getFriendlyErrorMessage(errorCode);
-    }
-
-    static InterstitialAd access$4000(AdMobAdapter adapter, JSONObject config) {
-        return adapter.getAdInstance(config);
-    }
-
-    // access$4300 to access$5300 and access$5600: the banner listeners by ad unit id
-    static Map<String, BannerSmashListener> access$4300(AdMobAdapter adapter) {
-        return adapter.mAdUnitIdToBannerListener;
-    }
-
-    static Map<String, BannerSmashListener> access$4400(AdMobAdapter adapter) {
-        return adapter.mAdUnitIdToBannerListener;
-    }
-
-    static Map<String, BannerSmashListener> access$4500(AdMobAdapter adapter) {
-        return adapter.mAdUnitIdToBannerListener;
-    }
-
-    static Map<String, BannerSmashListener> access$4600(AdMobAdapter adapter) {
-        return adapter.mAdUnitIdToBannerListener;
-    }
-
-    static Map<String, BannerSmashListener> access$4700(AdMobAdapter adapter) {
-        return adapter.mAdUnitIdToBannerListener;
-    }
-
-    static Map<String, BannerSmashListener> access$4800(AdMobAdapter adapter) {
-        return adapter.mAdUnitIdToBannerListener;
-    }
-
-    static Map<String, BannerSmashListener> access$4900(AdMobAdapter adapter) {
-        return adapter.mAdUnitIdToBannerListener;
-    }
-
-    static Map<String, BannerSmashListener> access$5000(AdMobAdapter adapter) {
-        return adapter.mAdUnitIdToBannerListener;
-    }
-
-    static Map<String, BannerSmashListener> access$5100(AdMobAdapter adapter) {
-        return adapter.mAdUnitIdToBannerListener;
-    }
-
-    static Map<String, BannerSmashListener> access$5200(AdMobAdapter adapter) {
-        return adapter.mAdUnitIdToBannerListener;
-    }
-
-    static Map<String, BannerSmashListener> access$5300(AdMobAdapter adapter) {
-        return adapter.mAdUnitIdToBannerListener;
-    }
-
-    static AdListener access$5400(AdMobAdapter adapter, AdView adView, String adUnitId) {
-        return new AdMobAdapter$12(adapter, adUnitId, adView);
-    }
-
-    static Map<String, AdView> access$5500(AdMobAdapter adapter) {
-        return adapter.mAdUnitIdToBannerAdView;
-    }
-
-    static Map<String, BannerSmashListener> access$5600(AdMobAdapter adapter) {
-        return adapter.mAdUnitIdToBannerListener;
-    }
-
-    static void access$5700(AdMobAdapter adapter, IronSourceLogger.IronSourceTag tag, String message, int logLevel) {
-        adapter.log(tag, message, logLevel);
-    }
-
-    static Map<String, Boolean> access$5800(AdMobAdapter adapter) {
-        return adapter.mInterstitialAdsAvailability;
-    }
-    //endregion
 }

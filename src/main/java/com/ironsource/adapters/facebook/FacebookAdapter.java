@@ -1,7 +1,6 @@
 package com.ironsource.adapters.facebook;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -36,19 +35,19 @@ public class FacebookAdapter extends AbstractAdapter {
 
     Activity mActivity;
     // The user a rewarded video's reward goes to.
-    private String mUserId;
+    String mUserId;
     // The mediation SDK's placement (its config) by Facebook placement id, for every placement registered.
     final Map<String, JSONObject> faceBookPlacementToSdkPlacement = new HashMap<>();
 
     final Map<String, InterstitialSmashListener> mIsInterstitialPlacementToListenerMap = new HashMap<>();
-    private final Map<String, InterstitialAd> mPlacementIdToInterstitialAd = new HashMap<>();
-    private final InterstitialAdListener mInterstitialAdListener = new FacebookAdapterInterstitialListener(this);
+    final Map<String, InterstitialAd> mPlacementIdToInterstitialAd = new HashMap<>();
+    final InterstitialAdListener mInterstitialAdListener = new FacebookAdapterInterstitialListener(this);
 
     final Map<String, RewardedVideoSmashListener> mRewardedVideoPlacementToListenerMap = new HashMap<>();
     final Map<String, RewardedVideoAd> mAutoCacheVideoPlacementToAdObject = new HashMap<>();
     final RewardedVideoAdListener fblistener = new FacebookRewardedVideoListener(this);
     // The listener of the rewarded video being shown.
-    private RewardedVideoSmashListener mActiveRewardedVideoSmash;
+    RewardedVideoSmashListener mActiveRewardedVideoSmash;
 
     final Map<String, AdView> mBannerPlacementIdToAdView = new HashMap<>();
     final Map<String, BannerSmashListener> mBannerPlacementIdToSmash = new HashMap<>();
@@ -68,12 +67,12 @@ public class FacebookAdapter extends AbstractAdapter {
     public void loadInterstitial(JSONObject config, InterstitialSmashListener listener) {
         faceBookPlacementToSdkPlacement.put(config.optString("placementId"), config);
         mIsInterstitialPlacementToListenerMap.put(config.optString("placementId"), listener);
-        mUIHandler.post(new FacebookAdapter$4(this, config, listener));
+        mUIHandler.post(new FacebookInterstitialLoader(this, config, listener));
     }
 
     @Override
     public void showInterstitial(JSONObject config, InterstitialSmashListener listener) {
-        mUIHandler.post(new FacebookAdapter$5(this, config, listener));
+        mUIHandler.post(new FacebookInterstitialShower(this, config, listener));
     }
 
     @Override
@@ -101,7 +100,7 @@ public class FacebookAdapter extends AbstractAdapter {
     @Override
     public void showRewardedVideo(JSONObject config, RewardedVideoSmashListener listener) {
         mActiveRewardedVideoSmash = listener;
-        mUIHandler.post(new FacebookAdapter$3(this, config, listener));
+        mUIHandler.post(new FacebookRewardedVideoShower(this, config, listener));
     }
 
     @Override
@@ -155,91 +154,6 @@ public class FacebookAdapter extends AbstractAdapter {
 
     AdListener createBannerAdListener(FrameLayout.LayoutParams layoutParams) {
         return new FacebookBannerAdListener(this, layoutParams);
-    }
-    //endregion
-
-    //region Accessors for the nested classes
-    // access$1200 to access$1900: the listener of the rewarded video being shown
-    static RewardedVideoSmashListener access$1200(FacebookAdapter adapter) {
-        return adapter.mActiveRewardedVideoSmash;
-    }
-
-    static RewardedVideoSmashListener access$1300(FacebookAdapter adapter) {
-        return adapter.mActiveRewardedVideoSmash;
-    }
-
-    static RewardedVideoSmashListener access$1400(FacebookAdapter adapter) {
-        return adapter.mActiveRewardedVideoSmash;
-    }
-
-    static RewardedVideoSmashListener access$1500(FacebookAdapter adapter) {
-        return adapter.mActiveRewardedVideoSmash;
-    }
-
-    static RewardedVideoSmashListener access$1600(FacebookAdapter adapter) {
-        return adapter.mActiveRewardedVideoSmash;
-    }
-
-    static RewardedVideoSmashListener access$1700(FacebookAdapter adapter) {
-        return adapter.mActiveRewardedVideoSmash;
-    }
-
-    static RewardedVideoSmashListener access$1800(FacebookAdapter adapter) {
-        return adapter.mActiveRewardedVideoSmash;
-    }
-
-    static RewardedVideoSmashListener access$1900(FacebookAdapter adapter) {
-        return adapter.mActiveRewardedVideoSmash;
-    }
-
-    // access$2000 to access$2500: the rewarded video listeners by placement id
-    static Map<String, RewardedVideoSmashListener> access$2000(FacebookAdapter adapter) {
-        return adapter.mRewardedVideoPlacementToListenerMap;
-    }
-
-    static Map<String, RewardedVideoSmashListener> access$2100(FacebookAdapter adapter) {
-        return adapter.mRewardedVideoPlacementToListenerMap;
-    }
-
-    static Map<String, RewardedVideoSmashListener> access$2200(FacebookAdapter adapter) {
-        return adapter.mRewardedVideoPlacementToListenerMap;
-    }
-
-    static Map<String, RewardedVideoSmashListener> access$2300(FacebookAdapter adapter) {
-        return adapter.mRewardedVideoPlacementToListenerMap;
-    }
-
-    static Map<String, RewardedVideoSmashListener> access$2400(FacebookAdapter adapter) {
-        return adapter.mRewardedVideoPlacementToListenerMap;
-    }
-
-    static Map<String, RewardedVideoSmashListener> access$2500(FacebookAdapter adapter) {
-        return adapter.mRewardedVideoPlacementToListenerMap;
-    }
-
-    static Map<String, RewardedVideoAd> access$2600(FacebookAdapter adapter) {
-        return adapter.mAutoCacheVideoPlacementToAdObject;
-    }
-
-    // access$2700 and access$2800: the user the reward goes to
-    static String access$2700(FacebookAdapter adapter) {
-        return adapter.mUserId;
-    }
-
-    static String access$2800(FacebookAdapter adapter) {
-        return adapter.mUserId;
-    }
-
-    static Context access$2900(FacebookAdapter adapter) {
-        return adapter.mActivity;
-    }
-
-    static InterstitialAdListener access$3000(FacebookAdapter adapter) {
-        return adapter.mInterstitialAdListener;
-    }
-
-    static Map<String, InterstitialAd> access$3100(FacebookAdapter adapter) {
-        return adapter.mPlacementIdToInterstitialAd;
     }
     //endregion
 }

@@ -42,7 +42,7 @@ class FacebookBannerAdListener implements AdListener {
         if (adapter.mBannerPlacementIdToSmash.containsKey(ad.getPlacementId())) {
             // Built only from the error message; the Facebook error code is not passed on.
             IronSourceError ironSourceError = safedk_ErrorBuilder_buildLoadFailedError_c889e48684ca78b84b9e7ef8d938eaad(error.getErrorMessage());
-            safedk_BannerSmashListener_onBannerAdLoadFailed_d1990dce1974d9056cb7589ce4a8733e((BannerSmashListener) adapter.mBannerPlacementIdToSmash.get(ad.getPlacementId()), ironSourceError);
+            safedk_BannerSmashListener_onBannerAdLoadFailed_d1990dce1974d9056cb7589ce4a8733e(adapter.mBannerPlacementIdToSmash.get(ad.getPlacementId()), ironSourceError);
         }
     }
 
@@ -53,7 +53,7 @@ class FacebookBannerAdListener implements AdListener {
         if (adapter.mBannerPlacementIdToSmash.containsKey(ad.getPlacementId())) {
             safedk_IronSourceLoggerManager_log_bb263913898dcfce754c0ecef2751c3b(safedk_IronSourceLoggerManager_getLogger_5e9de717cbbbb3c4c831739814745a92(), safedk_getSField_IronSourceLogger$IronSourceTag_INTERNAL_5f98a31d644b8879fbd2533f32f15d1e(), "Banner Ad, onAdLoaded", 1);
             if (adapter.mBannerPlacementIdToAdView.get(ad.getPlacementId()) != null) {
-                safedk_BannerSmashListener_onBannerAdLoaded_6f1b35ea418263df420e7d800ca9ec57((BannerSmashListener) adapter.mBannerPlacementIdToSmash.get(ad.getPlacementId()), (View) adapter.mBannerPlacementIdToAdView.get(ad.getPlacementId()), layoutParams);
+                safedk_BannerSmashListener_onBannerAdLoaded_6f1b35ea418263df420e7d800ca9ec57(adapter.mBannerPlacementIdToSmash.get(ad.getPlacementId()), adapter.mBannerPlacementIdToAdView.get(ad.getPlacementId()), layoutParams);
             }
         }
     }
@@ -63,7 +63,7 @@ class FacebookBannerAdListener implements AdListener {
         // Logged before the lookup, so clicks for unknown placements still leave a trace.
         safedk_IronSourceLoggerManager_log_bb263913898dcfce754c0ecef2751c3b(safedk_IronSourceLoggerManager_getLogger_5e9de717cbbbb3c4c831739814745a92(), safedk_getSField_IronSourceLogger$IronSourceTag_INTERNAL_5f98a31d644b8879fbd2533f32f15d1e(), "Banner Ad, onAdClicked", 1);
         if (adapter.mBannerPlacementIdToSmash.containsKey(ad.getPlacementId())) {
-            safedk_BannerSmashListener_onBannerAdClicked_856e34a612a780f46585c6ce653b92fc((BannerSmashListener) adapter.mBannerPlacementIdToSmash.get(ad.getPlacementId()));
+            safedk_BannerSmashListener_onBannerAdClicked_856e34a612a780f46585c6ce653b92fc(adapter.mBannerPlacementIdToSmash.get(ad.getPlacementId()));
         }
     }
 

@@ -28,7 +28,7 @@ class FacebookBannerDestroyer implements Runnable {
             // optString yields an empty string when "placementId" is missing, which simply finds
             // no view, so no exception is thrown for a missing key.
             if (adapter.mBannerPlacementIdToAdView.get(config.optString("placementId")) != null) {
-                ((AdView) adapter.mBannerPlacementIdToAdView.get(config.optString("placementId"))).destroy();
+                adapter.mBannerPlacementIdToAdView.get(config.optString("placementId")).destroy();
                 // Removed only after destroy returns; if destroy throws, the view stays in the map
                 // and the error is logged.
                 adapter.mBannerPlacementIdToAdView.remove(config.optString("placementId"));

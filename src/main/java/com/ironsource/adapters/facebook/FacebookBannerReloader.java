@@ -22,7 +22,7 @@ class FacebookBannerReloader implements Runnable {
     public void run() {
         // Results arrive through the listener set at creation, with the original layout params.
         if (adapter.mBannerPlacementIdToAdView.get(config.optString("placementId")) != null) {
-            ((AdView) adapter.mBannerPlacementIdToAdView.get(config.optString("placementId"))).loadAd();
+            adapter.mBannerPlacementIdToAdView.get(config.optString("placementId")).loadAd();
         }
     }
 }

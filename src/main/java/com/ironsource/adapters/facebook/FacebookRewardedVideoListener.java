@@ -30,11 +30,9 @@ class FacebookRewardedVideoListener implements com.facebook.ads.RewardedVideoAdL
     public void onAdLoaded(Ad ad) {
         safedk_IronSourceLoggerManager_log_bb263913898dcfce754c0ecef2751c3b(safedk_IronSourceLoggerManager_getLogger_5e9de717cbbbb3c4c831739814745a92(), safedk_getSField_IronSourceLogger$IronSourceTag_INTERNAL_5f98a31d644b8879fbd2533f32f15d1e(), "RV Ad, onAdLoaded", 1);
         // The map is looked up by the ad's placement id, so an ad whose placement has no
-        // registered listener is logged but reported to nobody; the lookup and the call read
-        // through separate accessors, which must return the same map for the null check to cover
-        // the call.
-        if (FacebookAdapter.access$2200(this.adapter).get(ad.getPlacementId()) != null) {
-            safedk_RewardedVideoSmashListener_onRewardedVideoAvailabilityChanged_bea4beff685ae94280d09cb279af56ff((RewardedVideoSmashListener) FacebookAdapter.access$2300(this.adapter).get(ad.getPlacementId()), true);
+        // registered listener is logged but reported to nobody.
+        if (this.adapter.mRewardedVideoPlacementToListenerMap.get(ad.getPlacementId()) != null) {
+            safedk_RewardedVideoSmashListener_onRewardedVideoAvailabilityChanged_bea4beff685ae94280d09cb279af56ff(this.adapter.mRewardedVideoPlacementToListenerMap.get(ad.getPlacementId()), true);
         }
     }
 
@@ -43,11 +41,11 @@ class FacebookRewardedVideoListener implements com.facebook.ads.RewardedVideoAdL
         // Impression callbacks carry no placement lookup: they go to the single listener held by
         // the adapter, so the one that was last shown receives them. If that listener is null the
         // impression is logged and dropped.
-        if (FacebookAdapter.access$1500(this.adapter) != null) {
+        if (this.adapter.mActiveRewardedVideoSmash != null) {
             // Opened is sent before started, so the mediation layer sees the ad open before
             // playback begins.
-            safedk_RewardedVideoSmashListener_onRewardedVideoAdOpened_bf0528ecda515b4304b7199385a53a08(FacebookAdapter.access$1600(this.adapter));
-            safedk_RewardedVideoSmashListener_onRewardedVideoAdStarted_6306c6ab6b349c123d953b51adb5e3d4(FacebookAdapter.access$1700(this.adapter));
+            safedk_RewardedVideoSmashListener_onRewardedVideoAdOpened_bf0528ecda515b4304b7199385a53a08(this.adapter.mActiveRewardedVideoSmash);
+            safedk_RewardedVideoSmashListener_onRewardedVideoAdStarted_6306c6ab6b349c123d953b51adb5e3d4(this.adapter.mActiveRewardedVideoSmash);
         }
     }
 
@@ -55,8 +53,8 @@ class FacebookRewardedVideoListener implements com.facebook.ads.RewardedVideoAdL
         safedk_IronSourceLoggerManager_log_bb263913898dcfce754c0ecef2751c3b(safedk_IronSourceLoggerManager_getLogger_5e9de717cbbbb3c4c831739814745a92(), safedk_getSField_IronSourceLogger$IronSourceTag_INTERNAL_5f98a31d644b8879fbd2533f32f15d1e(), "RV Ad, onError; error: " + adError.getErrorMessage(), 1);
         // A load error is reported as availability false only for the placement that failed; other
         // placements keep whatever availability they last reported.
-        if (FacebookAdapter.access$2000(this.adapter).get(ad.getPlacementId()) != null) {
-            safedk_RewardedVideoSmashListener_onRewardedVideoAvailabilityChanged_bea4beff685ae94280d09cb279af56ff((RewardedVideoSmashListener) FacebookAdapter.access$2100(this.adapter).get(ad.getPlacementId()), false);
+        if (this.adapter.mRewardedVideoPlacementToListenerMap.get(ad.getPlacementId()) != null) {
+            safedk_RewardedVideoSmashListener_onRewardedVideoAvailabilityChanged_bea4beff685ae94280d09cb279af56ff(this.adapter.mRewardedVideoPlacementToListenerMap.get(ad.getPlacementId()), false);
         }
     }
 
@@ -64,8 +62,8 @@ class FacebookRewardedVideoListener implements com.facebook.ads.RewardedVideoAdL
         safedk_IronSourceLoggerManager_log_bb263913898dcfce754c0ecef2751c3b(safedk_IronSourceLoggerManager_getLogger_5e9de717cbbbb3c4c831739814745a92(), safedk_getSField_IronSourceLogger$IronSourceTag_INTERNAL_5f98a31d644b8879fbd2533f32f15d1e(), "RV Ad, onAdClicked", 1);
         // Clicks are routed by placement id like load results, so a click for an unregistered
         // placement is only logged.
-        if (FacebookAdapter.access$2400(this.adapter).get(ad.getPlacementId()) != null) {
-            safedk_RewardedVideoSmashListener_onRewardedVideoAdClicked_ab54405f1314cb806548a3d39ec3f2f1((RewardedVideoSmashListener) FacebookAdapter.access$2500(this.adapter).get(ad.getPlacementId()));
+        if (this.adapter.mRewardedVideoPlacementToListenerMap.get(ad.getPlacementId()) != null) {
+            safedk_RewardedVideoSmashListener_onRewardedVideoAdClicked_ab54405f1314cb806548a3d39ec3f2f1(this.adapter.mRewardedVideoPlacementToListenerMap.get(ad.getPlacementId()));
         }
     }
 
@@ -73,19 +71,19 @@ class FacebookRewardedVideoListener implements com.facebook.ads.RewardedVideoAdL
         safedk_IronSourceLoggerManager_log_bb263913898dcfce754c0ecef2751c3b(safedk_IronSourceLoggerManager_getLogger_5e9de717cbbbb3c4c831739814745a92(), safedk_getSField_IronSourceLogger$IronSourceTag_INTERNAL_5f98a31d644b8879fbd2533f32f15d1e(), "onRewardedVideoCompleted", 1);
         // Completion has no Ad argument, so the adapter's single current listener is used instead
         // of the placement map.
-        if (FacebookAdapter.access$1200(this.adapter) != null) {
+        if (this.adapter.mActiveRewardedVideoSmash != null) {
             // Ended is sent before rewarded, so the video is closed out before the reward is
             // granted; both are skipped together when no listener is set.
-            safedk_RewardedVideoSmashListener_onRewardedVideoAdEnded_eeba0f1005791a949b47cd1cd10bba21(FacebookAdapter.access$1300(this.adapter));
-            safedk_RewardedVideoSmashListener_onRewardedVideoAdRewarded_66244bd906d9f36df9f830733657d124(FacebookAdapter.access$1400(this.adapter));
+            safedk_RewardedVideoSmashListener_onRewardedVideoAdEnded_eeba0f1005791a949b47cd1cd10bba21(this.adapter.mActiveRewardedVideoSmash);
+            safedk_RewardedVideoSmashListener_onRewardedVideoAdRewarded_66244bd906d9f36df9f830733657d124(this.adapter.mActiveRewardedVideoSmash);
         }
     }
 
     public void onRewardedVideoClosed() {
         safedk_IronSourceLoggerManager_log_bb263913898dcfce754c0ecef2751c3b(safedk_IronSourceLoggerManager_getLogger_5e9de717cbbbb3c4c831739814745a92(), safedk_getSField_IronSourceLogger$IronSourceTag_INTERNAL_5f98a31d644b8879fbd2533f32f15d1e(), "onRewardedVideoClosed", 1);
         // Closed also goes to the adapter's current listener, and nothing is sent when it is null.
-        if (FacebookAdapter.access$1800(this.adapter) != null) {
-            safedk_RewardedVideoSmashListener_onRewardedVideoAdClosed_dd8d2aad1cc584dfecf0407b86e82d20(FacebookAdapter.access$1900(this.adapter));
+        if (this.adapter.mActiveRewardedVideoSmash != null) {
+            safedk_RewardedVideoSmashListener_onRewardedVideoAdClosed_dd8d2aad1cc584dfecf0407b86e82d20(this.adapter.mActiveRewardedVideoSmash);
         }
     }
 

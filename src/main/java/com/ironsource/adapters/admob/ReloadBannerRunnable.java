@@ -11,24 +11,24 @@ import org.json.JSONObject;
 /**
  * Runnable that reloads the existing banner view for the configured ad unit.
  */
-class AdMobAdapter$15 implements Runnable {
+class ReloadBannerRunnable implements Runnable {
 	final AdMobAdapter adapter;
-	final JSONObject val$config;
+	final JSONObject config;
 
-	AdMobAdapter$15(AdMobAdapter adapter, JSONObject config) {
+	ReloadBannerRunnable(AdMobAdapter adapter, JSONObject config) {
 		this.adapter = adapter;
-		this.val$config = config;
+		this.config = config;
 
 	}
 
 	public void run() {
 		// A reload happens only for a unit that loadBanner has already registered. Otherwise
 		// nothing happens and nothing is reported.
-		if (AdMobAdapter.access$5500(this.adapter).get(this.val$config.optString("adUnitId")) != null) {
-			AdRequest adRequest = AdMobAdapter.access$400(this.adapter);
+		if (this.adapter.mAdUnitIdToBannerAdView.get(this.config.optString("adUnitId")) != null) {
+			AdRequest adRequest = this.adapter.getAdMobAdRequestObject();
 			// The map is read a second time here, so a removal between the two reads could pass
 			// null.
-			safedk_AdView_loadAd_24836f84fae859f78c9e17d8327adfbe((AdView) AdMobAdapter.access$5500(this.adapter).get(this.val$config.optString("adUnitId")), adRequest);
+			safedk_AdView_loadAd_24836f84fae859f78c9e17d8327adfbe(this.adapter.mAdUnitIdToBannerAdView.get(this.config.optString("adUnitId")), adRequest);
 		}
 	}
 

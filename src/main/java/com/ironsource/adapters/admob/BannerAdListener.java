@@ -1,5 +1,6 @@
 package com.ironsource.adapters.admob;
 
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -15,15 +16,15 @@ import com.safedk.android.utils.Logger;
  * Banner ad listener for one ad unit. It forwards AdMob events to the banner listener registered
  * under that unit.
  */
-class AdMobAdapter$12 extends AdListener {
+class BannerAdListener extends AdListener {
 	final AdMobAdapter adapter;
-	final String val$adUnitId;
-	final AdView val$adView;
+	final String adUnitId;
+	final AdView adView;
 
-	AdMobAdapter$12(AdMobAdapter adapter, String adUnitId, AdView adView) {
+	BannerAdListener(AdMobAdapter adapter, String adUnitId, AdView adView) {
 		this.adapter = adapter;
-		this.val$adUnitId = adUnitId;
-		this.val$adView = adView;
+		this.adUnitId = adUnitId;
+		this.adView = adView;
 
 	}
 
@@ -33,12 +34,11 @@ class AdMobAdapter$12 extends AdListener {
 	 */
 	public void onAdLoaded() {
 		safedk_AdListener_onAdLoaded_a6d84ae72fb8d7650b7108fd02c78fd1(this);
-		if (AdMobAdapter.access$5200(this.adapter).containsKey(this.val$adUnitId)) {
-			// The banner is sized to wrap its content, and gravity 17 centres it in both
-			// directions.
-			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-			layoutParams.gravity = 17;
-			((BannerSmashListener) AdMobAdapter.access$5300(this.adapter).get(this.val$adUnitId)).onBannerAdLoaded(this.val$adView, layoutParams);
+		if (this.adapter.mAdUnitIdToBannerListener.containsKey(this.adUnitId)) {
+			// The banner is sized to wrap its content and centred in both directions.
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+			layoutParams.gravity = Gravity.CENTER;
+			this.adapter.mAdUnitIdToBannerListener.get(this.adUnitId).onBannerAdLoaded(this.adView, layoutParams);
 		}
 	}
 
@@ -49,16 +49,16 @@ class AdMobAdapter$12 extends AdListener {
 	public void onAdFailedToLoad(int i) {
 		safedk_AdListener_onAdFailedToLoad_222c11ec449d3adcac882848f6693773(this, i);
 		// A unit that has been removed makes the failure go unreported.
-		if (AdMobAdapter.access$4500(this.adapter).containsKey(this.val$adUnitId)) {
-			IronSourceError buildLoadFailedError = ErrorBuilder.buildLoadFailedError(AdMobAdapter.access$3100(this.adapter, i) + "( " + i + " )");
-			((BannerSmashListener) AdMobAdapter.access$4600(this.adapter).get(this.val$adUnitId)).onBannerAdLoadFailed(buildLoadFailedError);
+		if (this.adapter.mAdUnitIdToBannerListener.containsKey(this.adUnitId)) {
+			IronSourceError buildLoadFailedError = ErrorBuilder.buildLoadFailedError(this.adapter.getFriendlyErrorMessage(i) + "( " + i + " )");
+			this.adapter.mAdUnitIdToBannerListener.get(this.adUnitId).onBannerAdLoadFailed(buildLoadFailedError);
 		}
 	}
 
 	public void onAdOpened() {
 		safedk_AdListener_onAdOpened_844e8acbbb157d8f02b1e8f4ce11ddd0(this);
-		if (AdMobAdapter.access$5000(this.adapter).containsKey(this.val$adUnitId)) {
-			((BannerSmashListener) AdMobAdapter.access$5100(this.adapter).get(this.val$adUnitId)).onBannerAdScreenPresented();
+		if (this.adapter.mAdUnitIdToBannerListener.containsKey(this.adUnitId)) {
+			this.adapter.mAdUnitIdToBannerListener.get(this.adUnitId).onBannerAdScreenPresented();
 		}
 	}
 
@@ -68,9 +68,9 @@ class AdMobAdapter$12 extends AdListener {
 	 */
 	public void onAdLeftApplication() {
 		safedk_AdListener_onAdLeftApplication_89f07012f0899106576bfaf795953345(this);
-		if (AdMobAdapter.access$4700(this.adapter).containsKey(this.val$adUnitId)) {
-			((BannerSmashListener) AdMobAdapter.access$4800(this.adapter).get(this.val$adUnitId)).onBannerAdClicked();
-			((BannerSmashListener) AdMobAdapter.access$4900(this.adapter).get(this.val$adUnitId)).onBannerAdLeftApplication();
+		if (this.adapter.mAdUnitIdToBannerListener.containsKey(this.adUnitId)) {
+			this.adapter.mAdUnitIdToBannerListener.get(this.adUnitId).onBannerAdClicked();
+			this.adapter.mAdUnitIdToBannerListener.get(this.adUnitId).onBannerAdLeftApplication();
 		}
 	}
 
@@ -79,8 +79,8 @@ class AdMobAdapter$12 extends AdListener {
 	 */
 	public void onAdClosed() {
 		safedk_AdListener_onAdClosed_f199b595dc8074e75a5ef389549db80b(this);
-		if (AdMobAdapter.access$4300(this.adapter).containsKey(this.val$adUnitId)) {
-			((BannerSmashListener) AdMobAdapter.access$4400(this.adapter).get(this.val$adUnitId)).onBannerAdScreenDismissed();
+		if (this.adapter.mAdUnitIdToBannerListener.containsKey(this.adUnitId)) {
+			this.adapter.mAdUnitIdToBannerListener.get(this.adUnitId).onBannerAdScreenDismissed();
 		}
 	}
 
@@ -92,7 +92,7 @@ class AdMobAdapter$12 extends AdListener {
 		}
 		StartTimeStats instance = StartTimeStats.getInstance();
 		instance.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/AdListener;->onAdClosed()V");
-		((AdMobAdapter$12) p0).super$onAdClosed();
+		((BannerAdListener) p0).super$onAdClosed();
 		instance.stopMeasure("Lcom/google/android/gms/ads/AdListener;->onAdClosed()V");
 	}
 
@@ -103,7 +103,7 @@ class AdMobAdapter$12 extends AdListener {
 		}
 		StartTimeStats instance = StartTimeStats.getInstance();
 		instance.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/AdListener;->onAdFailedToLoad(I)V");
-		((AdMobAdapter$12) p0).super$onAdFailedToLoad(p1);
+		((BannerAdListener) p0).super$onAdFailedToLoad(p1);
 		instance.stopMeasure("Lcom/google/android/gms/ads/AdListener;->onAdFailedToLoad(I)V");
 	}
 
@@ -114,7 +114,7 @@ class AdMobAdapter$12 extends AdListener {
 		}
 		StartTimeStats instance = StartTimeStats.getInstance();
 		instance.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/AdListener;->onAdLeftApplication()V");
-		((AdMobAdapter$12) p0).super$onAdLeftApplication();
+		((BannerAdListener) p0).super$onAdLeftApplication();
 		instance.stopMeasure("Lcom/google/android/gms/ads/AdListener;->onAdLeftApplication()V");
 	}
 
@@ -125,7 +125,7 @@ class AdMobAdapter$12 extends AdListener {
 		}
 		StartTimeStats instance = StartTimeStats.getInstance();
 		instance.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/AdListener;->onAdLoaded()V");
-		((AdMobAdapter$12) p0).super$onAdLoaded();
+		((BannerAdListener) p0).super$onAdLoaded();
 		instance.stopMeasure("Lcom/google/android/gms/ads/AdListener;->onAdLoaded()V");
 	}
 
@@ -136,7 +136,7 @@ class AdMobAdapter$12 extends AdListener {
 		}
 		StartTimeStats instance = StartTimeStats.getInstance();
 		instance.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/AdListener;->onAdOpened()V");
-		((AdMobAdapter$12) p0).super$onAdOpened();
+		((BannerAdListener) p0).super$onAdOpened();
 		instance.stopMeasure("Lcom/google/android/gms/ads/AdListener;->onAdOpened()V");
 	}
 

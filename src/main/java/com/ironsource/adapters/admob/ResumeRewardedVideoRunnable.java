@@ -11,19 +11,19 @@ import com.safedk.android.utils.Logger;
 /**
  * Runnable that resumes the rewarded video ad held by the adapter, bound to the given activity.
  */
-class AdMobAdapter$1 implements Runnable {
+class ResumeRewardedVideoRunnable implements Runnable {
     final AdMobAdapter adapter;
-    final Activity val$activity;
+    final Activity activity;
 
-    AdMobAdapter$1(AdMobAdapter adapter, Activity activity) {
+    ResumeRewardedVideoRunnable(AdMobAdapter adapter, Activity activity) {
         this.adapter = adapter;
-        this.val$activity = activity;
+        this.activity = activity;
     }
 
     public void run() {
         // The ad may not exist yet, so a null reference skips the resume.
-        if (AdMobAdapter.access$000(this.adapter) != null) {
-            safedk_RewardedVideoAd_resume_bd5092cd54ada7521fb274f982aa5b60(AdMobAdapter.access$000(this.adapter), this.val$activity);
+        if (this.adapter.rewardedVideoAd != null) {
+            safedk_RewardedVideoAd_resume_bd5092cd54ada7521fb274f982aa5b60(this.adapter.rewardedVideoAd, this.activity);
         }
     }
 

@@ -15,39 +15,39 @@ import com.safedk.android.utils.Logger;
  * Runnable that builds an AdView for one ad unit, registers it and its listener, and starts the
  * load.
  */
-class AdMobAdapter$13 implements Runnable {
+class LoadBannerRunnable implements Runnable {
 	final AdMobAdapter adapter;
-	final String val$adUnitId;
-	final IronSourceBannerLayout val$banner;
-	final BannerSmashListener val$listener;
-	final AdSize val$size;
+	final String adUnitId;
+	final IronSourceBannerLayout banner;
+	final BannerSmashListener listener;
+	final AdSize size;
 
-	AdMobAdapter$13(AdMobAdapter adapter, IronSourceBannerLayout banner, AdSize size, String adUnitId, BannerSmashListener listener) {
+	LoadBannerRunnable(AdMobAdapter adapter, IronSourceBannerLayout banner, AdSize size, String adUnitId, BannerSmashListener listener) {
 		this.adapter = adapter;
-		this.val$banner = banner;
-		this.val$size = size;
-		this.val$adUnitId = adUnitId;
-		this.val$listener = listener;
+		this.banner = banner;
+		this.size = size;
+		this.adUnitId = adUnitId;
+		this.listener = listener;
 
 	}
 
 	public void run() {
 		try {
 			// The view is created with the banner layout's activity as its context.
-			AdView adView = new AdView(this.val$banner.getActivity());
-			safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(adView, this.val$size);
-			safedk_AdView_setAdUnitId_2726da161410df04918f7897ba47dfb9(adView, this.val$adUnitId);
+			AdView adView = new AdView(this.banner.getActivity());
+			safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(adView, this.size);
+			safedk_AdView_setAdUnitId_2726da161410df04918f7897ba47dfb9(adView, this.adUnitId);
 			// The listener must be set before loadAd, or the load events for this unit would be
 			// missed.
-			safedk_AdView_setAdListener_a438c40ab60420c2b347b47adf8edb3c(adView, AdMobAdapter.access$5400(this.adapter, adView, this.val$adUnitId));
+			safedk_AdView_setAdListener_a438c40ab60420c2b347b47adf8edb3c(adView, this.adapter.getBannerAdListener(adView, this.adUnitId));
 			// The view and listener are stored before loading, so callbacks can find them by ad
 			// unit id. A duplicate id replaces the earlier entries.
-			AdMobAdapter.access$5500(this.adapter).put(this.val$adUnitId, adView);
-			AdMobAdapter.access$5600(this.adapter).put(this.val$adUnitId, this.val$listener);
+			this.adapter.mAdUnitIdToBannerAdView.put(this.adUnitId, adView);
+			this.adapter.mAdUnitIdToBannerListener.put(this.adUnitId, this.listener);
 			// A disabled SDK skips the load here without any failure callback.
-			safedk_AdView_loadAd_24836f84fae859f78c9e17d8327adfbe(adView, AdMobAdapter.access$400(this.adapter));
+			safedk_AdView_loadAd_24836f84fae859f78c9e17d8327adfbe(adView, this.adapter.getAdMobAdRequestObject());
 		} catch (Exception e) {
-			this.val$listener.onBannerAdLoadFailed(ErrorBuilder.buildLoadFailedError("AdMobAdapter loadBanner exception " + e.getMessage()));
+			this.listener.onBannerAdLoadFailed(ErrorBuilder.buildLoadFailedError("AdMobAdapter loadBanner exception " + e.getMessage()));
 		}
 	}
 

@@ -11,28 +11,28 @@ import org.json.JSONObject;
 /**
  * Runnable that destroys and forgets the banner view stored for the configured ad unit.
  */
-class AdMobAdapter$14 implements Runnable {
+class DestroyBannerRunnable implements Runnable {
 	final AdMobAdapter adapter;
-	final JSONObject val$config;
+	final JSONObject config;
 
-	AdMobAdapter$14(AdMobAdapter adapter, JSONObject config) {
+	DestroyBannerRunnable(AdMobAdapter adapter, JSONObject config) {
 		this.adapter = adapter;
-		this.val$config = config;
+		this.config = config;
 
 	}
 
 	public void run() {
 		try {
-			String adUnitId = this.val$config.optString("adUnitId");
+			String adUnitId = this.config.optString("adUnitId");
 			// An unknown or missing id, which optString gives as an empty string, does nothing.
-			if (AdMobAdapter.access$5500(this.adapter).containsKey(adUnitId)) {
-				safedk_AdView_destroy_65f9b60d0300d516a211b73f981ce123((AdView) AdMobAdapter.access$5500(this.adapter).get(adUnitId));
+			if (this.adapter.mAdUnitIdToBannerAdView.containsKey(adUnitId)) {
+				safedk_AdView_destroy_65f9b60d0300d516a211b73f981ce123(this.adapter.mAdUnitIdToBannerAdView.get(adUnitId));
 				// The entry is removed even when destroy was skipped because the SDK is disabled.
-				AdMobAdapter.access$5500(this.adapter).remove(adUnitId);
+				this.adapter.mAdUnitIdToBannerAdView.remove(adUnitId);
 			}
 		} catch (Exception e) {
 			// Failures are only logged at level 3, and the caller is not told.
-			AdMobAdapter.access$5700(this.adapter, IronSourceLogger.IronSourceTag.ADAPTER_API, "AdMob destroyBanner() exception: " + e, 3);
+			this.adapter.log(IronSourceLogger.IronSourceTag.ADAPTER_API, "AdMob destroyBanner() exception: " + e, 3);
 		}
 	}
 

@@ -12,26 +12,26 @@ import org.json.JSONObject;
 /**
  * Runnable that shows the interstitial ad for the given config, or reports a show failure.
  */
-class AdMobAdapter$10 implements Runnable {
+class ShowInterstitialRunnable implements Runnable {
 	final AdMobAdapter adapter;
-	final JSONObject val$config;
-	final InterstitialSmashListener val$listener;
+	final JSONObject config;
+	final InterstitialSmashListener listener;
 
-	AdMobAdapter$10(AdMobAdapter adapter, JSONObject config, InterstitialSmashListener listener) {
+	ShowInterstitialRunnable(AdMobAdapter adapter, JSONObject config, InterstitialSmashListener listener) {
 		this.adapter = adapter;
-		this.val$config = config;
-		this.val$listener = listener;
+		this.config = config;
+		this.listener = listener;
 
 	}
 
 	public void run() {
-		InterstitialAd interstitialAd = AdMobAdapter.access$4000(this.adapter, this.val$config);
+		InterstitialAd interstitialAd = this.adapter.getAdInstance(this.config);
 		// A missing ad and an unloaded one are treated alike. A disabled SDK also reads as not
 		// loaded and lands here.
 		if (interstitialAd == null || !safedk_InterstitialAd_isLoaded_1078f352879897841f5799b566cc105c(interstitialAd)) {
 			// The listener is optional, so with no listener the failure is dropped silently.
-			if (this.val$listener != null) {
-				this.val$listener.onInterstitialAdShowFailed(ErrorBuilder.buildNoAdsToShowError("Interstitial"));
+			if (this.listener != null) {
+				this.listener.onInterstitialAdShowFailed(ErrorBuilder.buildNoAdsToShowError("Interstitial"));
 			}
 		} else {
 			// The show call can still return without showing if the SDK is disabled between the

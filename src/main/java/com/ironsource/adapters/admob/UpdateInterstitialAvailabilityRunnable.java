@@ -12,19 +12,19 @@ import org.json.JSONObject;
 /**
  * Runnable that records whether the interstitial ad for the configured unit is currently loaded.
  */
-class AdMobAdapter$16 implements Runnable {
+class UpdateInterstitialAvailabilityRunnable implements Runnable {
     final AdMobAdapter adapter;
-    final JSONObject val$config;
+    final JSONObject config;
 
-    AdMobAdapter$16(AdMobAdapter adapter, JSONObject config) {
+    UpdateInterstitialAvailabilityRunnable(AdMobAdapter adapter, JSONObject config) {
         this.adapter = adapter;
-        this.val$config = config;
+        this.config = config;
 
     }
 
     public void run() {
-        InterstitialAd interstitialAd = AdMobAdapter.access$4000(this.adapter, this.val$config);
-        String adUnitId = this.val$config.optString("adUnitId");
+        InterstitialAd interstitialAd = this.adapter.getAdInstance(this.config);
+        String adUnitId = this.config.optString("adUnitId");
         // optString never returns null, so this guard only filters out a missing ad object.
         if (interstitialAd != null && adUnitId != null) {
             IronSourceLoggerManager logger = IronSourceLoggerManager.getLogger();
@@ -33,7 +33,7 @@ class AdMobAdapter$16 implements Runnable {
             // can differ if loading finishes in between.
             logger.log(tag, "setInterstitialAdAvailability for " + adUnitId + ", avilbility " + safedk_InterstitialAd_isLoaded_1078f352879897841f5799b566cc105c(interstitialAd), 1);
             // While the SDK is disabled the stored availability is always false.
-            AdMobAdapter.access$5800(this.adapter).put(adUnitId, Boolean.valueOf(safedk_InterstitialAd_isLoaded_1078f352879897841f5799b566cc105c(interstitialAd)));
+            this.adapter.mInterstitialAdsAvailability.put(adUnitId, Boolean.valueOf(safedk_InterstitialAd_isLoaded_1078f352879897841f5799b566cc105c(interstitialAd)));
         }
     }
 

@@ -15,12 +15,12 @@ import com.safedk.android.utils.Logger;
 
 import org.json.JSONObject;
 
-class FacebookAdapter$3 implements Runnable {
+class FacebookRewardedVideoShower implements Runnable {
     final FacebookAdapter adapter;
     final JSONObject config;
     final RewardedVideoSmashListener listener;
 
-    FacebookAdapter$3(FacebookAdapter facebookAdapter, JSONObject jSONObject, RewardedVideoSmashListener rewardedVideoSmashListener) {
+    FacebookRewardedVideoShower(FacebookAdapter facebookAdapter, JSONObject jSONObject, RewardedVideoSmashListener rewardedVideoSmashListener) {
         this.adapter = facebookAdapter;
         this.config = jSONObject;
         this.listener = rewardedVideoSmashListener;
@@ -30,7 +30,7 @@ class FacebookAdapter$3 implements Runnable {
         try {
             // The ad is looked up by the config's "placementId"; optString yields an empty string
             // when the key is absent, so a missing id behaves like a placement with no stored ad.
-            RewardedVideoAd rewardedVideoAd = (RewardedVideoAd) FacebookAdapter.access$2600(this.adapter).get(this.config.optString("placementId"));
+            RewardedVideoAd rewardedVideoAd = this.adapter.mAutoCacheVideoPlacementToAdObject.get(this.config.optString("placementId"));
             // A stored ad that has not finished loading is treated the same as no ad at all: the
             // show-failed callback fires and show() is never called.
             if (rewardedVideoAd == null || !rewardedVideoAd.isAdLoaded()) {
@@ -38,12 +38,12 @@ class FacebookAdapter$3 implements Runnable {
                     safedk_RewardedVideoSmashListener_onRewardedVideoAdShowFailed_c0a609d3790410cfb10b8799fa42999f(this.listener, safedk_ErrorBuilder_buildNoAdsToShowError_8898887b8bbe362009734880312eec20("Rewarded Video"));
                 }
             } else {
-                // Reward data is attached only when the adapter's string from access$2700 is
-                // non-empty; otherwise the ad is shown without any RewardData.
-                if (!TextUtils.isEmpty(FacebookAdapter.access$2700(this.adapter))) {
-                    // The RewardData takes the value from access$2800 plus the fixed string "1";
-                    // it must be set before show() so the ad carries it.
-                    rewardedVideoAd.setRewardData(new RewardData(FacebookAdapter.access$2800(this.adapter), "1"));
+                // Reward data is attached only when the adapter has a user id; otherwise the ad is
+                // shown without any RewardData.
+                if (!TextUtils.isEmpty(this.adapter.mUserId)) {
+                    // The RewardData takes the user id plus the fixed string "1"; it must be set
+                    // before show() so the ad carries it.
+                    rewardedVideoAd.setRewardData(new RewardData(this.adapter.mUserId, "1"));
                 }
                 rewardedVideoAd.show();
             }

@@ -12,12 +12,12 @@ import com.safedk.android.utils.Logger;
 
 import org.json.JSONObject;
 
-class FacebookAdapter$4 implements Runnable {
+class FacebookInterstitialLoader implements Runnable {
     final FacebookAdapter adapter;
     final JSONObject config;
     final InterstitialSmashListener listener;
 
-    FacebookAdapter$4(FacebookAdapter facebookAdapter, JSONObject jSONObject, InterstitialSmashListener interstitialSmashListener) {
+    FacebookInterstitialLoader(FacebookAdapter facebookAdapter, JSONObject jSONObject, InterstitialSmashListener interstitialSmashListener) {
         this.adapter = facebookAdapter;
         this.config = jSONObject;
         this.listener = interstitialSmashListener;
@@ -28,13 +28,13 @@ class FacebookAdapter$4 implements Runnable {
             // An empty or absent "placementId" skips loading and goes straight to a load-failed
             // error with "invalid placement".
             if (!TextUtils.isEmpty(this.config.optString("placementId"))) {
-                InterstitialAd interstitialAd = new InterstitialAd(FacebookAdapter.access$2900(this.adapter), this.config.optString("placementId"));
-                interstitialAd.setAdListener(FacebookAdapter.access$3000(this.adapter));
+                InterstitialAd interstitialAd = new InterstitialAd(this.adapter.mActivity, this.config.optString("placementId"));
+                interstitialAd.setAdListener(this.adapter.mInterstitialAdListener);
                 // The ad is stored in the map right after loadAd(), before loading completes, so a
                 // later show must check isAdLoaded(); a new load for the same id replaces the
                 // previous instance.
                 interstitialAd.loadAd();
-                FacebookAdapter.access$3100(this.adapter).put(this.config.optString("placementId"), interstitialAd);
+                this.adapter.mPlacementIdToInterstitialAd.put(this.config.optString("placementId"), interstitialAd);
                 return;
             }
             // This callback is not null-checked, unlike the one in the catch block, so a null

@@ -12,12 +12,12 @@ import com.safedk.android.utils.Logger;
 
 import org.json.JSONObject;
 
-class FacebookAdapter$5 implements Runnable {
+class FacebookInterstitialShower implements Runnable {
     final FacebookAdapter adapter;
     final JSONObject config;
     final InterstitialSmashListener listener;
 
-    FacebookAdapter$5(FacebookAdapter facebookAdapter, JSONObject jSONObject, InterstitialSmashListener interstitialSmashListener) {
+    FacebookInterstitialShower(FacebookAdapter facebookAdapter, JSONObject jSONObject, InterstitialSmashListener interstitialSmashListener) {
         this.adapter = facebookAdapter;
         this.config = jSONObject;
         this.listener = interstitialSmashListener;
@@ -28,7 +28,7 @@ class FacebookAdapter$5 implements Runnable {
             // The map is looked up by the same "placementId" used when storing the ad during
             // loading; a missing entry or an ad that is not loaded yet both count as nothing to
             // show.
-            if (FacebookAdapter.access$3100(this.adapter).get(this.config.optString("placementId")) == null || !((InterstitialAd) FacebookAdapter.access$3100(this.adapter).get(this.config.optString("placementId"))).isAdLoaded()) {
+            if (this.adapter.mPlacementIdToInterstitialAd.get(this.config.optString("placementId")) == null || !this.adapter.mPlacementIdToInterstitialAd.get(this.config.optString("placementId")).isAdLoaded()) {
                 if (this.listener != null) {
                     safedk_InterstitialSmashListener_onInterstitialAdShowFailed_93c16337ca4a58302c39e0e84c34a882(this.listener, safedk_ErrorBuilder_buildNoAdsToShowError_8898887b8bbe362009734880312eec20("Interstitial"));
                     // Both branches return; the only difference is whether the listener is
@@ -37,7 +37,7 @@ class FacebookAdapter$5 implements Runnable {
                 }
                 return;
             }
-            ((InterstitialAd) FacebookAdapter.access$3100(this.adapter).get(this.config.optString("placementId"))).show();
+            this.adapter.mPlacementIdToInterstitialAd.get(this.config.optString("placementId")).show();
         } catch (Exception e) {
             // An exception from show() or from the map lookup is logged at level 3 and turned into
             // a show-failed callback. Unlike the rewarded path, availability is not changed here.
