@@ -196,7 +196,7 @@ public class MyVegasActivity extends TeakUnityPlayerActivity {
 	}
 
 	public String getAndroidReleaseVersion() {
-		return android.os.Build.VERSION.RELEASE;
+		return Build.VERSION.RELEASE;
 	}
 
 	public String getAdvertisingID() {

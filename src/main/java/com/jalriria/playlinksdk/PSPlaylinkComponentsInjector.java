@@ -57,17 +57,17 @@ public class PSPlaylinkComponentsInjector {
         // There are three stores: in-memory, on-disk and secure. The persistence service wraps all
         // three, so it must be built after them.
         final PSKeyValueStoreOnDisk keyValueStoreOnDisk = new PSKeyValueStoreOnDisk(applicationContext);
-        final PSKeyValueStoreSecure PSKeyValueStoreSecure = new PSKeyValueStoreSecure(applicationContext);
+        final PSKeyValueStoreSecure keyValueStoreSecure = new PSKeyValueStoreSecure(applicationContext);
         // Services
-        final PSServicePersistenceImpl servicePersistence = new PSServicePersistenceImpl(applicationContext, keyValueStoreInMemory, keyValueStoreOnDisk, PSKeyValueStoreSecure);
+        final PSServicePersistenceImpl servicePersistence = new PSServicePersistenceImpl(applicationContext, keyValueStoreInMemory, keyValueStoreOnDisk, keyValueStoreSecure);
         // The event bus takes persistence, so persistence has to come first. Most of the objects
         // after this point take the event bus.
         final PSServiceEventBusImpl serviceEventBus = new PSServiceEventBusImpl(applicationContext, servicePersistence);
         final PSServiceDeviceInformationImpl serviceDeviceInformation = new PSServiceDeviceInformationImpl(applicationContext);
         // The cookie jar is backed by persistence and must exist before the network service, which
         // is built around it.
-        final PSNetworkCookieJar PSNetworkCookieJar = new PSNetworkCookieJar(servicePersistence);
-        final PSNetworkServiceImpl serviceNetwork = new PSNetworkServiceImpl(applicationContext, PSNetworkCookieJar);
+        final PSNetworkCookieJar serviceCookieJar = new PSNetworkCookieJar(servicePersistence);
+        final PSNetworkServiceImpl serviceNetwork = new PSNetworkServiceImpl(applicationContext, serviceCookieJar);
         final PSServiceUserImpl serviceUser = new PSServiceUserImpl(serviceNetwork, serviceEventBus);
         // BI needs network, device information, the event bus and persistence, so it is built only
         // after all four.
@@ -75,7 +75,7 @@ public class PSPlaylinkComponentsInjector {
         // Modules
         final PSModuleContentDeliveryPlatformImpl moduleContentDeliveryPlatform = new PSModuleContentDeliveryPlatformImpl(applicationContext, serviceEventBus, serviceDeviceInformation, serviceNetwork);
         // Domain Logic
-        final PSDomainLogicCustomerImpl moduleCustomerLogic = new PSDomainLogicCustomerImpl(moduleContentDeliveryPlatform, serviceEventBus, servicePersistence, serviceDeviceInformation);
+        final PSDomainLogicCustomerImpl domainLogicCustomer = new PSDomainLogicCustomerImpl(moduleContentDeliveryPlatform, serviceEventBus, servicePersistence, serviceDeviceInformation);
         final PSDomainLogicMyVIPImpl domainLogicMyVIP = new PSDomainLogicMyVIPImpl(serviceEventBus);
         final PSDomainLogicAdvertisementImpl domainLogicAdvertisement = new PSDomainLogicAdvertisementImpl(serviceEventBus, serviceUser, serviceBi);
         final PSDomainLogicRewardsImpl domainLogicRewards = new PSDomainLogicRewardsImpl(serviceEventBus);
@@ -83,7 +83,7 @@ public class PSPlaylinkComponentsInjector {
         final PSDomainLogicECommerceImpl domainLogicECommerce = new PSDomainLogicECommerceImpl(serviceEventBus, servicePersistence, serviceUser, serviceBi);
         // Authentication has the most dependencies: the content delivery platform, customer logic,
         // persistence, network, user, device information and BI. It must stay below all of them.
-        final PSDomainLogicAuthenticationImpl domainLogicAuthentication = new PSDomainLogicAuthenticationImpl(serviceEventBus, moduleContentDeliveryPlatform, moduleCustomerLogic, servicePersistence, serviceNetwork, serviceUser, serviceDeviceInformation, serviceBi);
+        final PSDomainLogicAuthenticationImpl domainLogicAuthentication = new PSDomainLogicAuthenticationImpl(serviceEventBus, moduleContentDeliveryPlatform, domainLogicCustomer, servicePersistence, serviceNetwork, serviceUser, serviceDeviceInformation, serviceBi);
         final PSDomainLogicNotificationsImpl domainLogicNotifications = new PSDomainLogicNotificationsImpl(moduleContentDeliveryPlatform, serviceEventBus);
         final PSDomainLogicAppInformationImpl domainLogicAppInformation = new PSDomainLogicAppInformationImpl(servicePersistence, serviceEventBus);
         final PSDomainLogicIdentityImpl domainLogicIdentity = new PSDomainLogicIdentityImpl(serviceNetwork, servicePersistence);
@@ -97,12 +97,12 @@ public class PSPlaylinkComponentsInjector {
         playlink.setServiceEventBus(serviceEventBus);
         playlink.setServiceDeviceInformation(serviceDeviceInformation);
         playlink.setServicePersistence(servicePersistence);
-        playlink.setServiceCookieJar(PSNetworkCookieJar);
+        playlink.setServiceCookieJar(serviceCookieJar);
         playlink.setServiceNetwork(serviceNetwork);
         playlink.setServiceBi(serviceBi);
         playlink.setServiceUser(serviceUser);
         playlink.setModuleContentDeliveryPlatform(moduleContentDeliveryPlatform);
-        playlink.setDomainLogicCustomer(moduleCustomerLogic);
+        playlink.setDomainLogicCustomer(domainLogicCustomer);
         playlink.setDomainLogicAuthentication(domainLogicAuthentication);
         playlink.setDomainLogicGaming(domainLogicGaming);
         playlink.setDomainLogicAdvertisement(domainLogicAdvertisement);
@@ -142,10 +142,10 @@ public class PSPlaylinkComponentsInjector {
                 // An exception thrown by the constructor arrives wrapped in
                 // InvocationTargetException and is caught. A class that is not a PSFeature raises
                 // ClassCastException, which is not caught and escapes injectComponents.
-                PSFeature newInstance = (PSFeature) constructor.newInstance(applicationContext, playlink);
+                PSFeature feature = (PSFeature) constructor.newInstance(applicationContext, playlink);
                 // Features are keyed by type, so putting the same type twice keeps only the later
                 // instance. Each block here uses a different type.
-                playlink.mLinkedFeatures.put(PSFeatureType.CustomerSupport, newInstance);
+                playlink.mLinkedFeatures.put(PSFeatureType.CustomerSupport, feature);
                 Log.d("TAG", "injectComponents: ");
             } catch (NoSuchMethodException | ClassNotFoundException | InvocationTargetException | IllegalAccessException | InstantiationException e) {
                 // It is not fatal to fail on instantiation here so we don't rethrow.
@@ -161,8 +161,8 @@ public class PSPlaylinkComponentsInjector {
             try {
                 Class<?> classFeature = Class.forName("com.jalriria.playlinksdk.features.payments.PSFeaturePayments");
                 Constructor<?> constructor = classFeature.getConstructor(Context.class, PSPlaylinkManager.class);
-                PSFeature newInstance = (PSFeature) constructor.newInstance(applicationContext, playlink);
-                playlink.mLinkedFeatures.put(PSFeatureType.Payments, newInstance);
+                PSFeature feature = (PSFeature) constructor.newInstance(applicationContext, playlink);
+                playlink.mLinkedFeatures.put(PSFeatureType.Payments, feature);
                 Log.d("TAG", "injectComponents: ");
             } catch (NoSuchMethodException | ClassNotFoundException | InvocationTargetException | IllegalAccessException | InstantiationException e) {
                 // It is not fatal to fail on instantiation here so we don't rethrow.
@@ -178,8 +178,8 @@ public class PSPlaylinkComponentsInjector {
             try {
                 Class<?> classFeature = Class.forName("com.jalriria.playlinksdk.features.cross_promo.PSFeatureCrossPromoModule");
                 Constructor<?> constructor = classFeature.getConstructor(Context.class, PSPlaylinkManager.class);
-                PSFeature newInstance = (PSFeature) constructor.newInstance(applicationContext, playlink);
-                playlink.mLinkedFeatures.put(PSFeatureType.CrossPromo, newInstance);
+                PSFeature feature = (PSFeature) constructor.newInstance(applicationContext, playlink);
+                playlink.mLinkedFeatures.put(PSFeatureType.CrossPromo, feature);
                 Log.d("TAG", "injectComponents: ");
             } catch (NoSuchMethodException | ClassNotFoundException | InvocationTargetException | IllegalAccessException | InstantiationException e) {
                 // It is not fatal to fail on instantiation here so we don't rethrow.
@@ -197,8 +197,8 @@ public class PSPlaylinkComponentsInjector {
                 // module's real class name, or this block is skipped.
                 Class<?> classFeature = Class.forName("com.jalriria.playlinksdk.feature.maxmediation.PSFeatureMaxMediationModule");
                 Constructor<?> constructor = classFeature.getConstructor(Context.class, PSPlaylinkManager.class);
-                PSFeature newInstance = (PSFeature) constructor.newInstance(applicationContext, playlink);
-                playlink.mLinkedFeatures.put(PSFeatureType.MaxMediation, newInstance);
+                PSFeature feature = (PSFeature) constructor.newInstance(applicationContext, playlink);
+                playlink.mLinkedFeatures.put(PSFeatureType.MaxMediation, feature);
                 Log.d("TAG", "injectComponents: ");
             } catch (NoSuchMethodException | ClassNotFoundException | InvocationTargetException | IllegalAccessException | InstantiationException e) {
                 // It is not fatal to fail on instantiation here so we don't rethrow.
@@ -216,8 +216,8 @@ public class PSPlaylinkComponentsInjector {
                 // Unlike the blocks above, a failure here prints its trace whatever the log level.
                 Class<?> classFeature = Class.forName("com.jalriria.playlinksdk.features.ads_module.PSFeatureAdsModule");
                 Constructor<?> constructor = classFeature.getConstructor(Context.class, PSPlaylinkManager.class);
-                PSFeature newInstance = (PSFeature) constructor.newInstance(applicationContext, playlink);
-                playlink.mLinkedFeatures.put(PSFeatureType.Ads, newInstance);
+                PSFeature feature = (PSFeature) constructor.newInstance(applicationContext, playlink);
+                playlink.mLinkedFeatures.put(PSFeatureType.Ads, feature);
                 Log.d("TAG", "injectComponents: ");
             } catch (NoSuchMethodException | ClassNotFoundException | InvocationTargetException | IllegalAccessException | InstantiationException e) {
                 // It is not fatal to fail on instantiation here so we don't rethrow.

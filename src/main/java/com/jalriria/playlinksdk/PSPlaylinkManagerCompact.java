@@ -47,7 +47,7 @@ public abstract class PSPlaylinkManagerCompact
 	{
 		// Returns the live map rather than a copy, so changes made by callers change the manager's
 		// own linked features. Returns null if no subclass has set it.
-		return PSPlaylinkManagerCompact.this.mLinkedFeatures;
+		return mLinkedFeatures;
 	}
 
 	/**
@@ -101,7 +101,7 @@ public abstract class PSPlaylinkManagerCompact
 	public abstract PSDomainLifecycleMonitor			getDomainLifecycleMonitor();
 	public abstract PSDomainRewards					getDomainRewards();
 	/**
-	 * PlayLinkSDK.packageManagment forwards to this name, so renaming it means changing both.
+	 * PlayLinkSDK.packageManagment forwards here.
 	 */
 	public abstract PSDomainPackageManagement		getDomainPackageManagment();
 	

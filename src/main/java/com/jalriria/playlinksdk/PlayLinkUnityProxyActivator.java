@@ -48,17 +48,17 @@ public class PlayLinkUnityProxyActivator {
     public static void triggerStoredActivationEvents() {
         // The flag is set before draining so a runnable posted during the drain runs at once
         // through onRunnableReceived. Otherwise it would be added to the list under the open
-        // iterator, and the next i.next() would throw ConcurrentModificationException. Such a
+        // iterator, and the next iterator.next() would throw ConcurrentModificationException. Such a
         // runnable runs ahead of any buffered ones not yet reached.
         Log.v(TAG, String.format("%s::triggerStoredActivationEvents", TAG));
         sUnityBindingInitialized = true;
-        Iterator i = sRunnableBuffer.iterator();
-        while(i.hasNext()) {
-            Runnable runnable = (Runnable) i.next();
+        Iterator<Runnable> iterator = sRunnableBuffer.iterator();
+        while(iterator.hasNext()) {
+            Runnable runnable = iterator.next();
             // An entry is removed only after its runnable returns. If one throws, it and every
             // later entry stay buffered and run again on the next call.
             handleRunnable(runnable);
-            i.remove();
+            iterator.remove();
         }
     }
 

@@ -39,8 +39,8 @@ public class PlayLinkUnityProxyCoupon implements PSDomainCoupon {
             public void didReceiveCoupon(PSCouponDataModel coupon, PSCouponError couponError) {
                 if (listener != null) {
                     String couponModel = Converters.encodeCouponBridgeModelToString(coupon);
-                    String couponError1= Converters.encodeCouponError(couponError);
-                    listener.DidReceiveCoupon(couponModel, couponError1);
+                    String couponErrorJson = Converters.encodeCouponError(couponError);
+                    listener.DidReceiveCoupon(couponModel, couponErrorJson);
                 }
             }
         });
@@ -94,8 +94,8 @@ public class PlayLinkUnityProxyCoupon implements PSDomainCoupon {
             public void onFailure(PSCouponDataModel couponModel, PSCouponError couponError) {
                 Log.d("Unity", "Unity-validateCoupon error result: "+couponError.getMessage());
                 if (callback != null) {
-                    String unityCouponModel =  Converters.encodeCouponError(couponError);
-                    callback.OnFailure(unityCouponModel);
+                    String unityCouponError =  Converters.encodeCouponError(couponError);
+                    callback.OnFailure(unityCouponError);
                 }
             }
         });

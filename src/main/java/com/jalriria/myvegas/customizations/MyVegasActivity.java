@@ -77,7 +77,7 @@ public class MyVegasActivity extends UnityPlayerActivity {
         String action = monitoredGetAction(intent);
         final String encodedURL = monitoredGetDataString(intent);
         if (Intent.ACTION_VIEW.equals(action) && encodedURL != null) {
-            UnityPlayer.UnitySendMessage("Managers/NativeBridge", "OnAppLaunchByDeepLink", encodedURL.toString());
+            UnityPlayer.UnitySendMessage("Managers/NativeBridge", "OnAppLaunchByDeepLink", encodedURL);
             Log.d("App Link seen before simulating sendGridClick", encodedURL);
             Thread thread = new Thread(new Runnable() {
                 @Override
@@ -90,7 +90,7 @@ public class MyVegasActivity extends UnityPlayerActivity {
                         sendGridConnection.setInstanceFollowRedirects(false);
 
                         //Read the redirect target from the location header
-                        URL getLongURL = new URL(sendGridConnection.getHeaderField("Location"));
+                        URL longURL = new URL(sendGridConnection.getHeaderField("Location"));
 
                     } catch (MalformedURLException e) {
                         Log.e("App Link malformed, cant send to sendgrid", Log.getStackTraceString(e));
