@@ -1,8 +1,7 @@
 package com.jalriria.playlinksdk.enums;
 
 /**
- * The environment the SDK runs against. The services read it by ordinal (1 Development,
- * 2 Production), and Unity reads its value.
+ * The environment the SDK runs against. Unity reads its value.
  */
 public enum PSEnvironment {
     AutoDetect(0),

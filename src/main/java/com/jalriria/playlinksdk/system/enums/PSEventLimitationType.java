@@ -1,8 +1,7 @@
 package com.jalriria.playlinksdk.system.enums;
 
 /**
- * How often the event bus lets one event through. PSServiceEventBusImpl reads it by ordinal, so
- * the order is fixed.
+ * How often the event bus lets one event through.
  */
 public enum PSEventLimitationType {
     NONE,

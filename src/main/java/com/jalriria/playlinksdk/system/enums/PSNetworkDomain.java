@@ -1,8 +1,7 @@
 package com.jalriria.playlinksdk.system.enums;
 
 /**
- * The back-end domains the network service has a client for. PSNetworkServiceImpl picks each
- * client by ordinal, so the order is fixed.
+ * The back-end domains the network service has a client for.
  */
 public enum PSNetworkDomain {
     Development,

@@ -43,7 +43,7 @@ public class AuthenticationUtilities {
      * True when the JWT's user has no Facebook, Google, Apple or Jalriria identity, so it logs in
      * as an anonymous user.
      */
-    public static boolean PSDomainAuthenticationLoginType(PSAuthDataModel model) {
+    public static boolean isAnonymousLogin(PSAuthDataModel model) {
         return model.getFacebookId() == null && model.getGoogleId() == null && model.getAppleId() == null
                 && model.getPsUserIdentityTypeJalriria() == null;
     }

@@ -54,8 +54,7 @@ public class DateUtilities {
         // In Joda, "YYYY" is year-of-era, which matches "yyyy" for AD dates. The output uses the
         // DateTime's default zone, and null means now.
         DateTimeFormatter dtf = DateTimeFormat.forPattern("YYYY-MM-dd HH:mm:ss");
-        String dateBi = dtf.print(dateTime);
-        return dateBi;
+        return dtf.print(dateTime);
     }
 
     public static int countCalendarDaysBetweenDates(Date earlierDate, Date laterDate)
@@ -99,8 +98,7 @@ public class DateUtilities {
 
         // "ZZ" prints the offset with a colon, for example +02:00.
         DateTimeFormatter dtf = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZZ");
-        String dateBi = dtf.print(dateTime);
-        return dateBi;
+        return dtf.print(dateTime);
     }
 
     public static Date getTimestampFromISO8601String(String timestamp)

@@ -33,17 +33,17 @@ public class StringUtilities {
 
         if (payload == null) return object;
 
-        Iterator iterator = payload.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = payload.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry pair = (Map.Entry) iterator.next();
-            object.addProperty((String) pair.getKey(), (String) pair.getValue());
+            Map.Entry<String, String> pair = iterator.next();
+            object.addProperty(pair.getKey(), pair.getValue());
         }
 
         return object;
     }
 
-    private static boolean doesMeetLengthRestrictions(String number) {
-        return hasValidPrefixLength(number) && hasValidDomainLength(number);
+    private static boolean doesMeetLengthRestrictions(String email) {
+        return hasValidPrefixLength(email) && hasValidDomainLength(email);
     }
 
     public static String formatTelephone(String countryCode, String areaCode, String number) {
@@ -64,25 +64,25 @@ public class StringUtilities {
         return formattedNumber;
     }
 
-    private static boolean hasValidDomainLength(String number) {
-        int startingIndexOfDomain = number.indexOf("@") + 1;
-        String domain = number.substring(startingIndexOfDomain);
+    private static boolean hasValidDomainLength(String email) {
+        int startingIndexOfDomain = email.indexOf("@") + 1;
+        String domain = email.substring(startingIndexOfDomain);
         int firstDotIndex = domain.indexOf(".");
 
         return NumberUtilities.isNumberInRangeInclusive(firstDotIndex, DOMAIN_MIN_LENGTH, DOMAIN_MAX_LENGTH);
     }
 
-    private static boolean hasValidFormat(String number) {
-        return compiledEmailPattern.matcher(number).matches();
+    private static boolean hasValidFormat(String email) {
+        return compiledEmailPattern.matcher(email).matches();
     }
 
-    private static boolean hasValidLength(String number) {
-        return NumberUtilities.isNumberInRangeInclusive(number.length(), EMAIL_MIN_LENGTH, EMAIL_MAX_LENGTH);
+    private static boolean hasValidLength(String email) {
+        return NumberUtilities.isNumberInRangeInclusive(email.length(), EMAIL_MIN_LENGTH, EMAIL_MAX_LENGTH);
     }
 
-    private static boolean hasValidPrefixLength(String number) {
+    private static boolean hasValidPrefixLength(String email) {
         // The index of "@" equals the local-part length, which must be 1–64.
-        int indexOfAdress = number.indexOf("@");
+        int indexOfAdress = email.indexOf("@");
 
         return NumberUtilities.isNumberInRangeInclusive(indexOfAdress, PREFIX_MIN_LENGTH, PREFIX_MAX_LENGTH);
     }
@@ -91,9 +91,9 @@ public class StringUtilities {
      * Length is checked first (7–130 characters), and the regex runs before the part checks so
      * that "@" is known to exist. Null input throws NullPointerException.
      */
-    public static boolean isValidEmail(String number) {
-        if (!hasValidLength(number)) return false;
+    public static boolean isValidEmail(String email) {
+        if (!hasValidLength(email)) return false;
 
-        return hasValidFormat(number) && doesMeetLengthRestrictions(number);
+        return hasValidFormat(email) && doesMeetLengthRestrictions(email);
     }
 }

@@ -152,11 +152,11 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
 
         for( PSUserIdentityType identityType : modifyUserIdentities.keySet() ){
 
-            boolean identityWillBeModified = Constants.hardUserIdentityTypes.contains( identityType );
-            boolean willBeOverwritten = currentUserIdentities.containsKey( identityType );
+            boolean isHardIdentity = Constants.hardUserIdentityTypes.contains( identityType );
+            boolean isAlreadySet = currentUserIdentities.containsKey( identityType );
 
             // hard identities that are already set cannot be changed
-            if( !identityWillBeModified || !willBeOverwritten ){
+            if( !isHardIdentity || !isAlreadySet ){
                 String identityValue = modifyUserIdentities.get( identityType );
                 if( identityValue != null ){
                     userCredentialsOut.addUserIdentityOfType( identityType, identityValue );
@@ -513,7 +513,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
 
                 PSUserIdentityCredentials credentials = AuthenticationUtilities.PSDomainAuthenticationCredentialsMaker(object);
 
-                if(AuthenticationUtilities.PSDomainAuthenticationLoginType(object)) {
+                if(AuthenticationUtilities.isAnonymousLogin(object)) {
                     loginWithAnonymousUser(credentials,callback);
                 } else {
                     login(credentials,callback);
@@ -712,19 +712,19 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
      * The bundle ID falls back to "not-defined" when the package name is null. Any identity
      * argument may be null and is stored as such.
      */
-    public void sendUserServiceLoginEvent(String facId, String suId, String apId, String psId) {
+    public void sendUserServiceLoginEvent(String facebookId, String supportCode, String appleId, String psId) {
 
-        String bId;
+        String bundleId;
         if (getEventBus().getContext().getPackageName() != null) {
-            bId = getEventBus().getContext().getPackageName();
+            bundleId = getEventBus().getContext().getPackageName();
         } else {
-            bId = "not-defined";
+            bundleId = "not-defined";
         }
 
         HashMap<String, String> ids = new HashMap<>();
-        ids.put("facebook_id", facId);
-        ids.put("support_code", suId);
-        ids.put("apple_id", apId);
+        ids.put("facebook_id", facebookId);
+        ids.put("support_code", supportCode);
+        ids.put("apple_id", appleId);
         ids.put("ps_id", psId);
 
         HashMap<String, String> deviceInfo = new HashMap<>();
@@ -737,7 +737,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
         deviceInfo.put("os_version", getDeviceInformationService().getAndroidOSVersion());
 
         HashMap<String, String> appInfo = new HashMap<>();
-        appInfo.put("bundle_id", bId);
+        appInfo.put("bundle_id", bundleId);
         appInfo.put("version", "1.2.0.1027");
         appInfo.put("build_number", "1.2.0.1027");
         appInfo.put("sdk_version", getDeviceInformationService().getVersion());

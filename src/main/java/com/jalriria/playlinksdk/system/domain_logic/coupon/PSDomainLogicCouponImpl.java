@@ -180,13 +180,13 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
 
                 // The failure model carries just the url in its second position, and the server's
                 // model from the callback is not forwarded.
-                PSCouponDataModel couponDataModel1 = new PSCouponDataModel(null, url, null, false, null, null);
+                PSCouponDataModel failedCouponModel = new PSCouponDataModel(null, url, null, false, null, null);
 
                 if (getListener() != null) {
                     // The error is only built when a listener exists to receive it.
-                    logicCouponError = CouponUtilities.PSDomainLogicCouponErrorMaker("error", (PSCouponError) couponError);
+                    logicCouponError = CouponUtilities.PSDomainLogicCouponErrorMaker("error", couponError);
                     // Server error
-                    getListener().didReceiveCoupon(couponDataModel1, logicCouponError);
+                    getListener().didReceiveCoupon(failedCouponModel, logicCouponError);
                 }
             }
         });
@@ -467,20 +467,20 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
                 String dictPayload = notificationPayload.get("_p");
                 // The anonymous TypeToken subclass keeps the generic HashMap<String, String> type
                 // available to Gson.
-                Type rewardIDObjectType = new TypeToken<HashMap<String, String>>() {
+                Type stringMapType = new TypeToken<HashMap<String, String>>() {
                 }.getType();
                 // Malformed JSON in _p, or a JSON null, gives no map, and _p then brings no coupon id.
-                HashMap<String, String> playerID;
+                HashMap<String, String> couponPayload;
                 try {
-                    playerID = new Gson().fromJson(dictPayload, rewardIDObjectType);
+                    couponPayload = new Gson().fromJson(dictPayload, stringMapType);
                 } catch (JsonParseException e) {
-                    playerID = null;
+                    couponPayload = null;
                 }
 
                 // "couponId" takes precedence over "couponid" when both are present.
-                if (playerID != null && (playerID.containsKey("couponId") || playerID.containsKey("couponid"))) {
+                if (couponPayload != null && (couponPayload.containsKey("couponId") || couponPayload.containsKey("couponid"))) {
                     // Get the coupon id, accepting either key spelling
-                    couponToSave = playerID.containsKey("couponId") ? playerID.get("couponId") : playerID.get("couponid");
+                    couponToSave = couponPayload.containsKey("couponId") ? couponPayload.get("couponId") : couponPayload.get("couponid");
                 }
 
                 // Even in case 2 the cross-promo data is taken from the base of the payload, not
@@ -526,8 +526,8 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
 
         getNetworkService().getNetworkServiceClient(PSNetworkDomain.CrossPromo).storeCrossPromoReward(StringUtilities.createApiPayload(crossPromoPayload), new PSNetworkCallbackListener<Boolean, String, String>() {
             @Override
-            public void onSuccess(Boolean success, String s1, String s2) {
-                Log.d("PlaylinkSDK", "Xpromo stored " + "onSuccess: " + success + " " + "response: " + s1 + " " + "code:" + s2);
+            public void onSuccess(Boolean success, String message, String code) {
+                Log.d("PlaylinkSDK", "Xpromo stored " + "onSuccess: " + success + " " + "response: " + message + " " + "code:" + code);
             }
 
             @Override

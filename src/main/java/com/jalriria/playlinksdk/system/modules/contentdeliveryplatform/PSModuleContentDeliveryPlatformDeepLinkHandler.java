@@ -170,7 +170,7 @@ public class PSModuleContentDeliveryPlatformDeepLinkHandler implements OnSingula
             event.setNotificationPayload(singularPayload);
             getEventBus().publishEvent(event.getName(), null, event);
             // Playlink links travel through the bus, so the callback receives an empty map here.
-            return callback.launchReceivedDeeplink((HashMap) new HashMap());
+            return callback.launchReceivedDeeplink(new HashMap<>());
         }
     }
 
@@ -187,11 +187,11 @@ public class PSModuleContentDeliveryPlatformDeepLinkHandler implements OnSingula
 
     // ============= OnDeeplinkEventListener implementation
     @Override
-    public boolean launchReceivedDeeplink(Uri bundle) {
+    public boolean launchReceivedDeeplink(Uri deeplink) {
         Log.d(TAG, "launchReceivedDeeplink: region OnAdjustDeeplinkResponseListener");
         // Uri-based listener path. The branching below matches the Singular overload, but the
         // payload comes from extractAdjustPayload.
-        HashMap<String, String> payload = NotificationsUtilities.extractAdjustPayload(bundle);
+        HashMap<String, String> payload = NotificationsUtilities.extractAdjustPayload(deeplink);
 
         DeeplinkResponseListener callback = getCallback();
 
@@ -199,14 +199,14 @@ public class PSModuleContentDeliveryPlatformDeepLinkHandler implements OnSingula
             return false;
         }
 
-        if (NotificationsUtilities.isNotPlaylinkProvider(bundle)) {
+        if (NotificationsUtilities.isNotPlaylinkProvider(deeplink)) {
             getDelegate().clearDeepLinkPayload();
             return callback.launchReceivedDeeplink(payload);
         } else {
             PSDeepLinkEvent event = new PSDeepLinkEvent();
             event.setNotificationPayload(payload);
             getEventBus().publishEvent(event.getName(), null, event);
-            return callback.launchReceivedDeeplink(new HashMap());
+            return callback.launchReceivedDeeplink(new HashMap<>());
         }
     }
     // ============= OnDeeplinkEventListener implementation END

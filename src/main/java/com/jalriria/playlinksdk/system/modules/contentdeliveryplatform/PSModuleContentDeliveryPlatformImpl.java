@@ -346,7 +346,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 		getNetworkService().getNetworkServiceClient(PSNetworkDomain.MparticleDNS)
 				.getMParticleDNSConfig(actCounter, new PSNetworkCallbackListener<String, String, PSDnsConfigurationModel>() {
 			@Override
-			public void onSuccess(String s, String call, PSDnsConfigurationModel config) {
+			public void onSuccess(String status, String error, PSDnsConfigurationModel config) {
 				// The same root and intermediate certificate pair is attached to all four domain
 				// mappings below. All of config, events, identity and alias traffic goes to the
 				// hosts from the DNS config under these certificates.
@@ -368,10 +368,10 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 			}
 
 			@Override
-			public void onFailure(String s, String call, PSDnsConfigurationModel config) {
+			public void onFailure(String message, String code, PSDnsConfigurationModel config) {
 				setDidInitialize(false);
 				if (listener != null) {
-					listener.onFailure(new PSAuthenticationError("Could not activate SDK, its DNS configuration could not be obtained: " + s, -1002, null));
+					listener.onFailure(new PSAuthenticationError("Could not activate SDK, its DNS configuration could not be obtained: " + message, -1002, null));
 				}
 			}
 		});
@@ -934,9 +934,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 		// Resetting the counter here is what allows the single retry for this activation. It is
 		// also passed to the DNS config request as that call's first argument.
 		actCounter = 0;
-		// The CDP entry is cast to a String-to-String map. A value of another map type would fail
-		// with a ClassCastException here.
-		final HashMap<String, String> mParticleServiceCredentials = (HashMap<String, String>) options.getServicesCredentials().get(PSSupportedServices.CDP);
+		final HashMap<String, String> mParticleServiceCredentials = options.getServicesCredentials().get(PSSupportedServices.CDP);
 		setActiveFeatures(options.getActiveFeatures());
 		// The attribution handler is created even when the credential checks below fail, so it
 		// exists after any activation attempt.
@@ -1149,10 +1147,10 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 	 * Activates push notifications.
 	 */
 	@Override
-	public void activatePushNotifications(String senderIdS, String token) {
+	public void activatePushNotifications(String senderId, String token) {
 		// mParticle takes the token first and the sender ID second, the reverse of this method's
 		// parameters.
-		getMParticleInstance().logPushRegistration(token, senderIdS);
+		getMParticleInstance().logPushRegistration(token, senderId);
 	}
 
 	@Override

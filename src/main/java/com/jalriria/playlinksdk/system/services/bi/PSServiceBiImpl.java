@@ -365,16 +365,16 @@ public class PSServiceBiImpl implements PSServiceBi {
 
     //register against the event bus for the login event
     public void registerToEventBusEvents() {
-        PSServiceEventBus bus_atom = getEventBusService();
+        PSServiceEventBus eventBus = getEventBusService();
 
         // Runs before the null check because setPackageId does its own null check.
         this.setPackageId();
 
-        if (bus_atom == null) {
+        if (eventBus == null) {
             return;
         }
         //setup reference to the eventBus for the connection (login) status event.
-        bus_atom.register(PSInfoEvent.class, (event) -> handleUserCredentialsEvent((PSInfoEvent) event));
+        eventBus.register(PSInfoEvent.class, (event) -> handleUserCredentialsEvent((PSInfoEvent) event));
     }
 
 
@@ -383,12 +383,11 @@ public class PSServiceBiImpl implements PSServiceBi {
 
         //if there is an action, replace it with the "s_"-prefixed one
         if (bi_output.get("action") != null) {
-            String current_action = bi_output.get("action");
+            String currentAction = bi_output.get("action");
             bi_output.remove("action");
 
-            String run_in = "s_";
-            String new_action = run_in + current_action;
-            bi_output.put("action", new_action);
+            String newAction = "s_" + currentAction;
+            bi_output.put("action", newAction);
         }
 
         JsonObject newJSONObject = createBiPayload(bi_output);
@@ -430,13 +429,12 @@ public class PSServiceBiImpl implements PSServiceBi {
      */
     @Override
     public void setNetworkEnvironment(PSEnvironment environment) {
-        // Switches on ordinal, so this depends on PSEnvironment's declaration order. Ordinals
-        // other than 1 and 2 leave the environment unchanged.
-        switch (environment.ordinal()) {
-            case 1:
+        // AutoDetect leaves the environment unchanged.
+        switch (environment) {
+            case Development:
                 setSdkEnvironment("development");
                 break;
-            case 2:
+            case Production:
                 setSdkEnvironment("production");
                 break;
         }

@@ -53,8 +53,7 @@ public class PSNetworkCookieJar implements CookieJar {
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        ConcurrentHashMap<String, Cookie> cookieMap = new ConcurrentHashMap<>();
-        cookieMap = loadCookiesFromSecureStorage();
+        ConcurrentHashMap<String, Cookie> cookieMap = loadCookiesFromSecureStorage();
         if(cookieMap == null) {
             return new ArrayList<>();
         }

@@ -29,7 +29,7 @@ public class PSServiceDeviceInformationImpl implements PSServiceDeviceInformatio
 
     public Context mContext;
 
-    public volatile String getAdvertisingId;
+    public volatile String mAdvertisingId;
     public NotificationManagerCompat mNotificationManager;
     public DispatchHandler mDispatchHandler;
 
@@ -86,7 +86,7 @@ public class PSServiceDeviceInformationImpl implements PSServiceDeviceInformatio
 
     @Override
     public String getAdvertisingId() {
-        return getAdvertisingId;
+        return mAdvertisingId;
     }
 
     @Override
@@ -102,12 +102,8 @@ public class PSServiceDeviceInformationImpl implements PSServiceDeviceInformatio
 
     @Override
     public String getAndroidOSVersion() {
-        String android_version = Build.VERSION.RELEASE;
-        int ini = Build.VERSION.SDK_INT;
-        String message = "";
         // For example, SDK_INT 33 with RELEASE "13" gives "Android version: 33 (13)".
-        message += "Android version: " + ini + " (" + android_version + ")";
-        return message;
+        return "Android version: " + Build.VERSION.SDK_INT + " (" + Build.VERSION.RELEASE + ")";
     }
 
     @Override
@@ -277,7 +273,7 @@ public class PSServiceDeviceInformationImpl implements PSServiceDeviceInformatio
         final String[] advertisingId = {""};
 
         // AdvertisingIdClient.getAdvertisingIdInfo must not run on the main thread, so it runs on
-        // a new thread. getAdvertisingId stays null until it completes, and stays unchanged if the
+        // a new thread. mAdvertisingId stays null until it completes, and stays unchanged if the
         // lookup throws.
         Thread thread = new Thread() {
             @Override
@@ -285,7 +281,7 @@ public class PSServiceDeviceInformationImpl implements PSServiceDeviceInformatio
                 try {
                     AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(applicationContext);
                     advertisingId[0] = adInfo != null ? adInfo.getId() : null;
-                    PSServiceDeviceInformationImpl.this.getAdvertisingId = advertisingId[0];
+                    mAdvertisingId = advertisingId[0];
                 } catch (IOException | GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
                 }

@@ -232,19 +232,18 @@ public class PSServiceEventBusImpl implements PSServiceEventBus {
 
     @Override
     public boolean canPublishEvent(PSEvent event, String analyticsParam, PSEventLimitationType limitationType) {
-        // cases follow the declaration order of PSEventLimitationType
-        switch (limitationType.ordinal()) {
-            case 0:
+        switch (limitationType) {
+            case NONE:
                 return true;
-            case 1:
+            case ONCE_PER_SESSION:
                 return canPublishSessionEvent(event);
-            case 2:
+            case ONCE_PER_DAY:
                 return canPublishDayEvent(event);
-            case 3:
+            case ONCE_PER_DAY_PER_PARAM:
                 return canPublishDayEventPerParam(event, analyticsParam);
-            case 4:
+            case ONCE_PER_INSTALL:
                 return canPublishOncePerInstallEvent(event);
-            case 5:
+            case ONCE_PER_DEVICE:
                 return canPublishOncePerDeviceEvent(event);
             default:
                 return false;
@@ -286,9 +285,9 @@ public class PSServiceEventBusImpl implements PSServiceEventBus {
     }
 
     @Override
-    public void publishEvent(String event_name, String attribute_name, PSEvent event, PSEventLimitationType limitationType) {
-        // attribute_name is the per-param value for limitation type 3; event_name is not read.
-        if (!canPublishEvent(event, attribute_name, limitationType)) {
+    public void publishEvent(String eventName, String attributeName, PSEvent event, PSEventLimitationType limitationType) {
+        // attributeName is the per-param value for ONCE_PER_DAY_PER_PARAM; eventName is not read.
+        if (!canPublishEvent(event, attributeName, limitationType)) {
 
             publishEventInDevMode(event);
             return;
@@ -297,24 +296,23 @@ public class PSServiceEventBusImpl implements PSServiceEventBus {
         // UnsupportedObjectException from storing the date is caught here. Whether the event was
         // still posted depends on whether the store threw before publishEvent ran.
         try {
-            // cases follow the declaration order of PSEventLimitationType
-            switch (limitationType.ordinal()) {
-                case 0:
+            switch (limitationType) {
+                case NONE:
                     publishEvent(event);
                     break;
-                case 1:
+                case ONCE_PER_SESSION:
                     publishSessionEvent(event);
                     break;
-                case 2:
+                case ONCE_PER_DAY:
                     publishDayEvent(event);
                     break;
-                case 3:
-                    publishDayPerParamEvent(event, attribute_name);
+                case ONCE_PER_DAY_PER_PARAM:
+                    publishDayPerParamEvent(event, attributeName);
                     break;
-                case 4:
+                case ONCE_PER_INSTALL:
                     publishOncePerInstallationEvent(event);
                     break;
-                case 5:
+                case ONCE_PER_DEVICE:
                     publishOncePerDeviceEvent(event);
                     break;
                 default:

@@ -43,7 +43,7 @@ public class PSNetworkServiceImpl implements PSNetworkService {
 
     /**
      * A JVM system property that points every HTTP client at one other back end, for example a
-     * stand-in on this machine. Its value is a base URL ending in "/". Unset, the URLs named
+     * local test server. Its value is a base URL ending in "/". Unset, the URLs named
      * below apply.
      */
     public static final String BASE_URL_PROPERTY = "playlink.backend.url";
@@ -78,10 +78,10 @@ public class PSNetworkServiceImpl implements PSNetworkService {
         if (networkDomain == null){
             return null;
         }else {
-            // Cases follow the PSNetworkDomain ordinals; each client is created once and cached.
-            switch (networkDomain.ordinal()) {
+            // Each client is created once and cached.
+            switch (networkDomain) {
                 /* The default domain points at a public placeholder API. */
-                case 0 -> {
+                case Development -> {
                     // Keep the trailing '/' on every base URL. Retrofit rejects a base URL whose
                     // path does not end in one.
                     String DEFAULT_URL = baseUrl("https://jsonplaceholder.typicode.com/");
@@ -89,7 +89,7 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                         this.mNetworkClients.put(networkDomain, new PSNetworkHelperImpl(DEFAULT_URL, networkDomain, getNetworkCookieJar()));
                     }
                 }
-                case 1 -> {
+                case Identity -> {
                     if (mNetworkClients.get(networkDomain) == null) {
                         // Only an explicit Production environment picks the production host.
                         // Development and an unset environment both take the else branch.
@@ -103,7 +103,7 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                     }
 
                 }
-                case 2 -> {
+                case Coupon -> {
                     if (mNetworkClients.get(networkDomain) == null) {
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production) {
                             String COUPON_URL = baseUrl("https://api.service.example/");
@@ -114,7 +114,7 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                         }
                     }
                 }
-                case 3 -> {
+                case Authentication -> {
                     if (mNetworkClients.get(networkDomain) == null) {
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production) {
                             String AUTH_URL = baseUrl("https://api.service.example/");
@@ -125,7 +125,7 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                         }
                     }
                 }
-                case 4 -> {
+                case BI -> {
                     if (mNetworkClients.get(networkDomain) == null) {
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production) {
                             String BI_SERVICE_URL = baseUrl("https://api.service.example/");
@@ -136,7 +136,7 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                         }
                     }
                 }
-                case 5 -> {
+                case RewardedAds -> {
                     if (mNetworkClients.get(networkDomain) == null){
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production){
                             String REW_ADS_URL = baseUrl("https://api.service.example/");
@@ -147,7 +147,7 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                         }
                     }
                 }
-                case 6 -> {
+                case Payment -> {
                     if (mNetworkClients.get(networkDomain) == null){
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production){
                             String PAYMENT_URL = baseUrl("https://api.service.example/");
@@ -158,7 +158,7 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                         }
                     }
                 }
-                case 7 -> {
+                case PackageManagement -> {
                     if (mNetworkClients.get(networkDomain) == null) {
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production) {
                             String PACKAGE_MANAGEMENT_URL = baseUrl("https://api.service.example/");
@@ -169,7 +169,7 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                         }
                     }
                 }
-                case 8 -> {
+                case UserService -> {
                     if(mNetworkClients.get(networkDomain) == null){
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production){
                             // This domain uses the ingestion host rather than the api host that
@@ -183,7 +183,7 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                     }
 
                 }
-                case 9 -> {
+                case CrossPromo -> {
                     if (mNetworkClients.get(networkDomain) == null) {
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production) {
                             String CROSS_PROMO_URL = baseUrl("https://api.service.example/");
@@ -194,7 +194,7 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                         }
                     }
                 }
-                case 10 -> {
+                case MparticleDNS -> {
                     if (mNetworkClients.get(networkDomain) == null){
                         if (getNetworkEnvironment() == PSNetworkEnvironment.Production){
                             String DNS_SERVICE_URL = "https://api.service.example/";
@@ -225,15 +225,15 @@ public class PSNetworkServiceImpl implements PSNetworkService {
     }
 
     /**
-     * The environment must be non-null, because ordinal() is called on it. Changing it does not
+     * The environment must be non-null, because it is switched on. Changing it does not
      * rebuild clients already cached.
      */
     @Override
     public void setNetworkEnvironment(PSEnvironment environment) {
-        // Ordinal 1 selects development, ordinal 2 production; anything else leaves the environment unchanged.
-        switch (environment.ordinal()){
-            case 1 -> this.mNetworkEnvironment = PSNetworkEnvironment.Development;
-            case 2 -> this.mNetworkEnvironment = PSNetworkEnvironment.Production;
+        // AutoDetect leaves the environment unchanged.
+        switch (environment){
+            case Development -> this.mNetworkEnvironment = PSNetworkEnvironment.Development;
+            case Production -> this.mNetworkEnvironment = PSNetworkEnvironment.Production;
             default -> {
             }
         }

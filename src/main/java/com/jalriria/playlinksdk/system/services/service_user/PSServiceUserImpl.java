@@ -139,12 +139,12 @@ public class PSServiceUserImpl implements PSServiceUser {
         // caller is never told the outcome.
         getNetworkService().getNetworkServiceClient(PSNetworkDomain.UserService).userServiceEvent(type, payload, new PSNetworkCallbackListener<Boolean, String, Headers>() {
             @Override
-            public void onSuccess(Boolean responseBody, String headerString, Headers headers) {
-                Log.d(TAG, "User Service event " + type + ": " + responseBody);
+            public void onSuccess(Boolean success, String message, Headers headers) {
+                Log.d(TAG, "User Service event " + type + ": " + success);
             }
 
             @Override
-            public void onFailure(Boolean responseBody, String message, Headers headers) {
+            public void onFailure(Boolean success, String message, Headers headers) {
                 Log.d(TAG, "User Service event " + type + " onFailure: " + message);
             }
         });
@@ -167,12 +167,12 @@ public class PSServiceUserImpl implements PSServiceUser {
 
         getNetworkService().getNetworkServiceClient(PSNetworkDomain.UserService).userServiceEvent(type, payload, new PSNetworkCallbackListener<Boolean, String, Headers>() {
             @Override
-            public void onSuccess(Boolean responseBody, String headerString, Headers headers) {
-                Log.d(TAG, "User ServiceLogin event " + type + ": " + responseBody);
+            public void onSuccess(Boolean success, String message, Headers headers) {
+                Log.d(TAG, "User ServiceLogin event " + type + ": " + success);
             }
 
             @Override
-            public void onFailure(Boolean responseBody, String message, Headers headers) {
+            public void onFailure(Boolean success, String message, Headers headers) {
                 Log.d(TAG, "User ServiceLogin event " + type + " onFailure: " + message.toString());
             }
         });

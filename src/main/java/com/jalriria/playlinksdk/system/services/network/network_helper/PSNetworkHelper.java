@@ -56,13 +56,13 @@ public interface PSNetworkHelper {
      * Unlike the other calls, this returns nothing unless the package management client overrides
      * it.
      */
-    default void getVersion(String currentPackageName, String currentPackageVersion, String platform, PSNetworkCallbackListener<String, String, PSPackageManagementVersionCheckModel> callback) {}
+    default void getVersion(String bundleId, String platform, String currentVersionCode, PSNetworkCallbackListener<String, String, PSPackageManagementVersionCheckModel> callback) {}
 
     default void getMParticleDNSConfig(int configId, PSNetworkCallbackListener<String, String, PSDnsConfigurationModel> callback) {}
 
     default void getCrossPromoRewards(PSNetworkCallbackListener<String, String, PSCrossPromoRewardModel> callback) {}
 
-    default void getCrossPromoLink(String platformId, PSNetworkCallbackListener<String, String, PSCrossPromoLinkResultModel> callback) {}
+    default void getCrossPromoLink(String linkId, PSNetworkCallbackListener<String, String, PSCrossPromoLinkResultModel> callback) {}
 
 
     /**
@@ -73,5 +73,5 @@ public interface PSNetworkHelper {
     default void deleteCrossPromoRewardById(String id, PSNetworkCallbackListener<String, String, String> callback){}
 
 
-    default void getSegmentedCrossPromoLink(String placementId, String segmentIds, String locale, String platformId, PSNetworkCallbackListener<String, String, PSCrossPromoLinkResultModel> callback) {}
+    default void getSegmentedCrossPromoLink(String consistentId, String contextualId, String countryCode, String languageCode, PSNetworkCallbackListener<String, String, PSCrossPromoLinkResultModel> callback) {}
 }

@@ -68,17 +68,17 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
     /**
      * Method for getting the dns configuration, fixed data is returned instead of a network request.
      *
-     * @param timeInMillisecond {@link Integer} value selecting the configuration; positive values select the first one.
+     * @param configId          value selecting the configuration; positive values select the first one.
      * @param listener          {@link PSNetworkCallbackListener} network callback listener.
      */
     @Override
-    public void getMParticleDNSConfig(int timeInMillisecond,
+    public void getMParticleDNSConfig(int configId,
                                       PSNetworkCallbackListener<String, String, PSDnsConfigurationModel> listener) {
         // The argument is only compared with zero and never used as a duration. Any positive
         // value, e.g. 1 or 5000, picks the first host set, while 0 and negative values pick the
         // second. No request is made and mDevelopmentApiService is not used, so this works even
         // when it is null.
-        if (timeInMillisecond > 0) {
+        if (configId > 0) {
             // Each call creates a new model, so a listener that changes it does not affect later
             // calls.
             PSDnsConfigurationModel psDnsConfigurationModel = new PSDnsConfigurationModel();

@@ -184,10 +184,10 @@ public class PSNetworkHelperIdentityImpl implements PSNetworkHelper {
      * This method performs the network request to validate the JWT.
      *
      * @param token                     {@link String} containing jwt.
-     * @param identifyEmailNetworkCallbackListener {@link PSNetworkCallbackListener}
+     * @param validateJwtCallbackListener {@link PSNetworkCallbackListener}
      */
     @Override
-    public void validateIdentityJWT(String token, PSNetworkCallbackListener<String, PSIdentityError, Headers> identifyEmailNetworkCallbackListener) {
+    public void validateIdentityJWT(String token, PSNetworkCallbackListener<String, PSIdentityError, Headers> validateJwtCallbackListener) {
         // Pass the token without a scheme prefix, because "Bearer " is added here. A value that
         // already starts with it would carry the prefix twice.
         Call<Void> call = getIdentityApi().validateIdentityJwt("Bearer " + token);
@@ -195,9 +195,9 @@ public class PSNetworkHelperIdentityImpl implements PSNetworkHelper {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
-                    identifyEmailNetworkCallbackListener.onSuccess(String.valueOf(response.code()), null, response.headers());
+                    validateJwtCallbackListener.onSuccess(String.valueOf(response.code()), null, response.headers());
                 } else {
-                    identifyEmailNetworkCallbackListener.onFailure("validateIdentityJWT", new PSIdentityError(response.message(), response.code()), response.headers());
+                    validateJwtCallbackListener.onFailure("validateIdentityJWT", new PSIdentityError(response.message(), response.code()), response.headers());
                 }
 
             }
@@ -205,7 +205,7 @@ public class PSNetworkHelperIdentityImpl implements PSNetworkHelper {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 // This uses the same 1001 code and null-header convention as the other calls.
-                identifyEmailNetworkCallbackListener.onFailure("validateIdentityJWT", new PSIdentityError(t.getLocalizedMessage(), 1001), null);
+                validateJwtCallbackListener.onFailure("validateIdentityJWT", new PSIdentityError(t.getLocalizedMessage(), 1001), null);
             }
         });
     }

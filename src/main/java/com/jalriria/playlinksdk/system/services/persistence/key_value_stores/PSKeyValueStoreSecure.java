@@ -100,9 +100,7 @@ public class PSKeyValueStoreSecure implements PSKeyValueStore {
             // Longs are written only by setDateForKey, so every Long is read back as a Date.
             if (encodedValue instanceof Long) {
                 // Date Object was converted to Long for storage
-                Long encodedValueLong = (Long) encodedValue;
-                Date dateObject = new Date(encodedValueLong);
-                return dateObject;
+                return new Date((Long) encodedValue);
             }
         }
 
@@ -165,18 +163,16 @@ public class PSKeyValueStoreSecure implements PSKeyValueStore {
         return Base64.encodeToString(normalString.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
     }
 
-    public String getDecodedString(String normalString) {
+    public String getDecodedString(String storedValue) {
 
         // Any plain string that fits the pattern is also decoded, e.g. "abcd" would be treated as
         // Base64.
-        boolean isBase64Encoded = isBase64Encoded(normalString);
-
         // return base64 decoded string for value stored encoded
-        if (isBase64Encoded)
-            return decodeBase64(normalString);
+        if (isBase64Encoded(storedValue))
+            return decodeBase64(storedValue);
 
         // otherwise return the original string
-        return normalString;
+        return storedValue;
     }
 
     public String getEncodedString(String normalString) {
