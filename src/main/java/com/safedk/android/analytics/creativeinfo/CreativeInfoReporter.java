@@ -160,8 +160,7 @@ public class CreativeInfoReporter extends BaseReporter {
         String sdkUUID = SdksMapping.getSdkUUIDByPackage(sdkPackage);
         // A package with no mapped UUID, or a UUID absent from the rules, yields null, which makes
         // the caller drop the report.
-        PercentRule rule = uuidRules.get(sdkUUID);
-        return rule;
+        return uuidRules.get(sdkUUID);
     }
 
     // Each matching portion is sampled by its configured percentage

@@ -40,7 +40,7 @@ public class FacebookCreativeParser implements BrandSafetyDiscovery {
     private static final String CODE_KEY = "code";
     private static final String ADS_KEY = "ads";
     private static final String DATA_KEY = "data";
-    private static final String CREATIVE_TYPE_KEY = "ct";
+    private static final String CREATIVE_ID_KEY = "ct";
     private static final String CTA_KEY = "cta";
     private static final String URL_KEY = "url";
     private static final String COMMAND_KEY = "fbad_command";
@@ -138,7 +138,7 @@ public class FacebookCreativeParser implements BrandSafetyDiscovery {
                         JSONObject data = ad.getJSONObject(DATA_KEY);
                         // The "ct" field is used as the creative id and also as the key for the
                         // collected texts.
-                        String creativeId = data.getString(CREATIVE_TYPE_KEY);
+                        String creativeId = data.getString(CREATIVE_ID_KEY);
                         String clickUrl = null;
                         String html = null;
                         int checksum = 0;
@@ -359,14 +359,14 @@ public class FacebookCreativeParser implements BrandSafetyDiscovery {
 
     private String extractTargetUrl(String url) {
         try {
-            URI impressionUri = new URI(url);
+            URI uri = new URI(url);
 
             if (url.startsWith(OPEN_LINK_SCHEME)) {
-                return impressionUri.getQuery().replaceFirst(LINK_PARAM_PREFIX, "");
+                return uri.getQuery().replaceFirst(LINK_PARAM_PREFIX, "");
             } else if (url.contains(STORE_SCHEME)) {
                 // The capture stops at the first '&' or at the end of the query.
                 Pattern pattern = Pattern.compile(STORE_URL_PATTERN_STRING);
-                Matcher urlMatcher = pattern.matcher(impressionUri.getQuery());
+                Matcher urlMatcher = pattern.matcher(uri.getQuery());
                 while (urlMatcher.find()) {
                     if (urlMatcher.groupCount() > 0) {
                         return urlMatcher.group(1);
@@ -404,26 +404,23 @@ public class FacebookCreativeParser implements BrandSafetyDiscovery {
     }
 
     // Removes the "data" query parameter from the URL
-    private String stripDataParam(String s) {
-        String result = s;
+    private String stripDataParam(String url) {
         // The "&amp;" form is checked only when there is no plain "&data=".
-        int dataIndex = s.indexOf("&data=");
+        int dataIndex = url.indexOf("&data=");
         if (dataIndex == -1) {
-            dataIndex = s.indexOf("&amp;data=");
+            dataIndex = url.indexOf("&amp;data=");
             if (dataIndex == -1) {
-                return s;
+                return url;
             }
         }
 
-        StringBuffer sb = new StringBuffer(s);
+        StringBuffer sb = new StringBuffer(url);
         // The search starts past the match so the '&' that begins it is not found again. For
         // "a?x=1&data=z&y=2" the result is "a?x=1&y=2", and a trailing data parameter is cut to
         // the end. With "&amp;" the next '&' is the one in "amp;" itself, so only "&amp;" is
         // removed and "data=" stays.
-        final int nextNdx = s.indexOf('&', dataIndex + 1);
+        final int nextNdx = url.indexOf('&', dataIndex + 1);
         sb.delete(dataIndex, nextNdx == -1 ? sb.length() : nextNdx);
-        result = sb.toString();
-
-        return result;
+        return sb.toString();
     }
 }

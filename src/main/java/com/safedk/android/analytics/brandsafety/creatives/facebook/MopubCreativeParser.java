@@ -149,7 +149,7 @@ public class MopubCreativeParser implements BrandSafetyDiscovery {
                 // returned, so the request is still accounted for as no fill.
                 if (creatives.size() == 0) {
                     Logger.d(TAG, "Received no fill for request id " + requestId);
-                    return Arrays.<AdCreative>asList(MopubCreative.withCreativeId(requestId));
+                    return Arrays.asList(AdCreative.withCreativeId(requestId));
                 }
 
                 List<AdCreative> creativesGroup = new ArrayList<>();
@@ -169,10 +169,10 @@ public class MopubCreativeParser implements BrandSafetyDiscovery {
     }
 
     public static String join(String first, String second) {
-        StringBuilder p = new StringBuilder();
-        p.append(first);
-        p.append(second);
-        return p.toString();
+        StringBuilder sb = new StringBuilder();
+        sb.append(first);
+        sb.append(second);
+        return sb.toString();
     }
 
     @Override
@@ -193,11 +193,11 @@ public class MopubCreativeParser implements BrandSafetyDiscovery {
                 return null;
             }
         }
-        String reqId = extractQueryParam(MopubCreativeParser.REQ_PARAM, query);
+        String reqId = extractQueryParam(REQ_PARAM, query);
         // "req" takes priority, and "request_id" is the fallback when req is absent or empty. A
         // present but empty req with no request_id still returns an empty id, not null.
         if (TextUtils.isEmpty(reqId)) {
-            reqId = extractQueryParam(MopubCreativeParser.REQUEST_ID_PARAM, query);
+            reqId = extractQueryParam(REQUEST_ID_PARAM, query);
         }
         if (reqId != null) {
             return new Pair<String, String>(reqId, null);
@@ -238,7 +238,7 @@ public class MopubCreativeParser implements BrandSafetyDiscovery {
         // case returns null and adds no creative.
         if (INTERSTITIAL_TYPE.equals(adType) || orientation != null) {
             type = BrandSafetyUtils.AdType.INTERSTITIAL;
-        } else if ((BANNER_TYPE.equals(adType) || width != null) && pageContents.length() > MopubCreativeParser.MIN_BODY_LENGTH
+        } else if ((BANNER_TYPE.equals(adType) || width != null) && pageContents.length() > MIN_BODY_LENGTH
                 && customEventClass == null && nativeParams == null) {
             type = BrandSafetyUtils.AdType.BANNER;
         }

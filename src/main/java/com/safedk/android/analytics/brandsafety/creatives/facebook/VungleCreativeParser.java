@@ -75,9 +75,9 @@ public class VungleCreativeParser implements BrandSafetyDiscovery {
             if (eachToken.startsWith("event_id=")) {
                 // Every "event_id=" in the token is stripped, not just the prefix, so "event_id="
                 // with an empty value yields an empty id.
-                String toReturn = eachToken.replace("event_id=", "");
-                if (toReturn != null) {
-                    return new Pair<String, String>(toReturn, null);
+                String eventId = eachToken.replace("event_id=", "");
+                if (eventId != null) {
+                    return new Pair<String, String>(eventId, null);
                 }
             }
         }
@@ -102,14 +102,13 @@ public class VungleCreativeParser implements BrandSafetyDiscovery {
                 JSONArray ads = jsonObject.getJSONArray("ads");
                 for (int i = 0; i < ads.length(); ++i) {
                     JSONObject eachAd = ads.getJSONObject(i);
-                    JSONObject ad_markup = eachAd.getJSONObject("ad_markup");
-                    result.add(parseCreativeInfo(ad_markup));
+                    JSONObject adMarkup = eachAd.getJSONObject("ad_markup");
+                    result.add(parseCreativeInfo(adMarkup));
                 }
             }
-            int arraySize = result.size();
             // An empty result is reported as null rather than an empty list, as is any parse
             // failure.
-            if (arraySize > 0) {
+            if (result.size() > 0) {
                 return result;
             }
         } catch (JSONException | ArrayIndexOutOfBoundsException e) {
@@ -132,18 +131,18 @@ public class VungleCreativeParser implements BrandSafetyDiscovery {
         if (TextUtils.isEmpty(videoUrl)) {
             JSONObject templateSettings = jsonObject.optJSONObject(TEMPLATE_SETTINGS_KEY);
             if (templateSettings != null) {
-                JSONObject cacheable_replacements = templateSettings.getJSONObject(CACHEABLE_REPLACEMENTS_KEY);
-                JSONObject MAIN_VIDEO = cacheable_replacements.getJSONObject(MAIN_VIDEO_KEY);
-                videoUrl = MAIN_VIDEO.getString(URL_KEY);
+                JSONObject cacheableReplacements = templateSettings.getJSONObject(CACHEABLE_REPLACEMENTS_KEY);
+                JSONObject mainVideo = cacheableReplacements.getJSONObject(MAIN_VIDEO_KEY);
+                videoUrl = mainVideo.getString(URL_KEY);
             }
         }
         // The tpat object and its play_percentage array arrive as JSON-encoded strings, so they
         // are parsed a second time.
         JSONObject tpat = new JSONObject(jsonObject.getString(TPAT_KEY));
         if (tpat.has(PLAY_PERCENTAGE_KEY)) {
-            JSONArray play_percentage = new JSONArray(tpat.getString(PLAY_PERCENTAGE_KEY));
-            for (int i = 0; i < play_percentage.length(); ++i) {
-                JSONObject eachPlayPercentage = play_percentage.getJSONObject(i);
+            JSONArray playPercentages = new JSONArray(tpat.getString(PLAY_PERCENTAGE_KEY));
+            for (int i = 0; i < playPercentages.length(); ++i) {
+                JSONObject eachPlayPercentage = playPercentages.getJSONObject(i);
                 // only checkpoints before half of the video are followed
                 if (eachPlayPercentage.getDouble(CHECKPOINT_KEY) < 0.5) {
                     JSONArray urlsToFollow = new JSONArray(eachPlayPercentage.getString(URLS_KEY));

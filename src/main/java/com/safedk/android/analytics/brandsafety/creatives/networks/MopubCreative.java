@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * MoPub creative with DSP, ad group and extra network details. The ad format becomes the key
+ * MoPub creative with DSP, ad group and extra network details. The group key becomes the key
  * within a MopubCreativeGroup.
  */
 public class MopubCreative extends AdCreative {
@@ -30,15 +30,15 @@ public class MopubCreative extends AdCreative {
     JSONObject extras;
     String groupKey;
 
-    public MopubCreative(BrandSafetyUtils.AdType adType, String creativeId, String content, String domain, String dspCreativeId,
-                         String adGroupId, String adFormat, JSONObject extras) {
-        super(adType, "com.mopub", creativeId, null, content, domain);
+    public MopubCreative(BrandSafetyUtils.AdType adType, String creativeId, String clickUrl, String videoUrl, String dspCreativeId,
+                         String adGroupId, String groupKey, JSONObject extras) {
+        super(adType, "com.mopub", creativeId, null, clickUrl, videoUrl);
         this.adGroupId = adGroupId;
-        this.hasExtraData |= true;
+        this.hasExtraData = true;
         this.dspCreativeId = dspCreativeId;
-        // Used as the map key by MopubCreativeGroup, so creatives of the same format replace each
-        // other there.
-        groupKey = adFormat;
+        // Used as the map key by MopubCreativeGroup, so creatives with the same group key replace
+        // each other there.
+        this.groupKey = groupKey;
         this.extras = extras;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Wraps several MoPub creatives keyed by ad format and forwards lookups and completeness checks to
+ * Wraps several MoPub creatives keyed by group key and forwards lookups and completeness checks to
  * all of them.
  */
 public class MopubCreativeGroup extends AdCreative {
