@@ -182,9 +182,9 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
         boolean containsFacebookId = userIdentities.containsKey(PSUserIdentityType.FacebookID);
         boolean containsGoogleId = userIdentities.containsKey(PSUserIdentityType.GoogleID);
         boolean containsAppleId = userIdentities.containsKey(PSUserIdentityType.AppleID);
-        boolean containsPsIdId = userIdentities.containsKey(PSUserIdentityType.PSUserIdentityTypeJalriria);
+        boolean containsJalririaId = userIdentities.containsKey(PSUserIdentityType.PSUserIdentityTypeJalriria);
 
-        return containsGoogleId || containsFacebookId || containsAppleId || containsPsIdId;
+        return containsGoogleId || containsFacebookId || containsAppleId || containsJalririaId;
     }
 
     private boolean hasNoPlayerId(PSUserIdentityCredentials credentials) {
@@ -775,11 +775,11 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
 
         String playerId = credentials.getUserIdentities().get(PSUserIdentityType.PlayerID);
         String supportCode = credentials.getUserIdentities().get(PSUserIdentityType.PSSupportCode);
-        PSCustomerSupportEvent cuEvent = new PSCustomerSupportEvent(Constants.EVENT_CUSTOMER_SUPPORT_PLAYERID, new Date());
-        cuEvent.setPlayerId(playerId);
-        cuEvent.setCustomerCode(supportCode);
+        PSCustomerSupportEvent customerSupportEvent = new PSCustomerSupportEvent(Constants.EVENT_CUSTOMER_SUPPORT_PLAYERID, new Date());
+        customerSupportEvent.setPlayerId(playerId);
+        customerSupportEvent.setCustomerCode(supportCode);
 
-        getEventBus().publishEvent(cuEvent.getName(), null, cuEvent);
+        getEventBus().publishEvent(customerSupportEvent.getName(), null, customerSupportEvent);
     }
 
     /**

@@ -128,9 +128,9 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 		HashMap<String, String> deepLinkPayload = getDeepLinkPayload();
 		// The payload is cleared only after it has been delivered. If no listener is set yet, the
 		// payload is kept for a later trigger, such as the one after a successful activation.
-		PSModuleContentDeliveryPlatformDeepLinkHandler model = getDeepLinkHandler();
-		if (model != null) {
-			PlayLinkSDK.DeeplinkResponseListener listener = model.getCallback();
+		PSModuleContentDeliveryPlatformDeepLinkHandler deepLinkHandler = getDeepLinkHandler();
+		if (deepLinkHandler != null) {
+			PlayLinkSDK.DeeplinkResponseListener listener = deepLinkHandler.getCallback();
 			if (deepLinkPayload != null && listener != null) {
 				listener.launchReceivedDeeplink(deepLinkPayload);
 				//we've handled the deeplink, erase it
@@ -178,8 +178,8 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 						if (result != null) {
 							// -1003 means the error details were available, and -1002 means the
 							// failure response itself was null.
-							PSError.ThirdPartyError tpe = convertToThirdPartyError(result);
-							error = new PSAuthenticationError("Could not activate SDK due to Third party error, check in the third party error object for more information", -1003, tpe);
+							PSError.ThirdPartyError thirdPartyError = convertToThirdPartyError(result);
+							error = new PSAuthenticationError("Could not activate SDK due to Third party error, check in the third party error object for more information", -1003, thirdPartyError);
 						} else {
 							error = new PSAuthenticationError("Could not activate SDK due to Third party error, unable to retrieve more information", -1002, null);
 						}
@@ -1074,8 +1074,8 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 					if (callback != null) {
 						PSAuthenticationError error;
 						if (result != null) {
-							PSError.ThirdPartyError tpe = convertToThirdPartyError(result);
-							error = new PSAuthenticationError("Third party system error, check in the third party error object for more information", -1001, tpe);
+							PSError.ThirdPartyError thirdPartyError = convertToThirdPartyError(result);
+							error = new PSAuthenticationError("Third party system error, check in the third party error object for more information", -1001, thirdPartyError);
 						} else {
 							error = new PSAuthenticationError("Could not modify user identity due to Third party error, unable to retrieve more information", -1002, null);
 						}

@@ -41,8 +41,8 @@ public class PSServiceBiImpl implements PSServiceBi {
     private static final String STARTUP_TIMESTAMP_KEY = "bi_startup_key";
     private static final String MEMORY_KEY_FOR_TOTAL_PURCHASES_AMOUNT = "bi_total_purchases_amount";
     private static final String PS_INSTALL_DATE_ON_DISK = "pssdk_install_date_on_disk";
-    private String m_Package_Id;
-    private String m_Connection_Type;
+    private String mPackageId;
+    private String mConnectionType;
     private String sdkEnvironment;
     private String mUnityVersion;
     private String mGameSessionId;
@@ -273,7 +273,7 @@ public class PSServiceBiImpl implements PSServiceBi {
 
     //=====================================BI FIELDS=====================================
     public String getConnectionType() {
-        return m_Connection_Type;
+        return mConnectionType;
     }
 
     /**
@@ -309,7 +309,7 @@ public class PSServiceBiImpl implements PSServiceBi {
     }
 
     public String getPackageId() {
-        return m_Package_Id;
+        return mPackageId;
     }
 
     /**
@@ -321,7 +321,7 @@ public class PSServiceBiImpl implements PSServiceBi {
             return;
         }
 
-        m_Package_Id = getEventBusService().getContext().getPackageName();
+        mPackageId = getEventBusService().getContext().getPackageName();
     }
 
     public String getSdkEnvironment() {
@@ -360,7 +360,7 @@ public class PSServiceBiImpl implements PSServiceBi {
             return;
         }
 
-        m_Connection_Type = connection_type;
+        mConnectionType = connection_type;
     }
 
     //register against the event bus for the login event

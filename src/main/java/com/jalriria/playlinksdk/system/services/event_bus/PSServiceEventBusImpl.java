@@ -268,10 +268,10 @@ public class PSServiceEventBusImpl implements PSServiceEventBus {
     }
 
     public void handleTechEvent(PSTechEvent event) {
-        PSActivationOptions ao = event.getActivationOptions();
-        if (ao != null) {
+        PSActivationOptions activationOptions = event.getActivationOptions();
+        if (activationOptions != null) {
             // Any environment other than Development turns dev mode off.
-            setShouldIgnoreLimitations(ao.getEnvironment() == PSEnvironment.Development);
+            setShouldIgnoreLimitations(activationOptions.getEnvironment() == PSEnvironment.Development);
         }
     }
 

@@ -30,7 +30,7 @@ public class PSNetworkHelperAuthImpl implements PSNetworkHelper{
      * Holds the value with its "Bearer " prefix. authenticateWithJWT sets it and logoutWithJWT
      * sends it, so logout uses the token from the latest authenticate call.
      */
-    private String m_ClientJwt;
+    private String mClientJwt;
 
     public PSNetworkHelperAuthImpl(String baseUrl, PSNetworkDomain domain, PSNetworkCookieJar cookie) {
         // Default total call timeout of 10 seconds.
@@ -84,11 +84,11 @@ public class PSNetworkHelperAuthImpl implements PSNetworkHelper{
     }
 
     public void setClientJwt(String clientJwt){
-        this.m_ClientJwt = clientJwt;
+        this.mClientJwt = clientJwt;
     }
 
     public String getClientJwt(){
-        return this.m_ClientJwt;
+        return this.mClientJwt;
     }
 
     @Override

@@ -52,8 +52,8 @@ public class PSNetworkHelperCouponImpl implements PSNetworkHelper {
 
     @Override
     public void validateCouponNetworkCall(String coupon, final PSNetworkCallbackListener<String, PSCouponError, PSCouponDataModel> onListener) {
-        Call<PSCouponDataModel> network_call = getCouponApi().validateCoupon(coupon);
-        network_call.enqueue(new Callback<PSCouponDataModel>() {
+        Call<PSCouponDataModel> call = getCouponApi().validateCoupon(coupon);
+        call.enqueue(new Callback<PSCouponDataModel>() {
             @Override
             public void onResponse(Call<PSCouponDataModel> responseCall, Response<PSCouponDataModel> response) {
                 // Only 2xx responses count as success. The first argument is the body's toString()
@@ -84,9 +84,9 @@ public class PSNetworkHelperCouponImpl implements PSNetworkHelper {
 
     @Override
     public void redeemCouponNetworkCall(String coupon, PSNetworkCallbackListener<String, PSCouponError, PSCouponDataModel> onListener) {
-        Call<PSCouponDataModel> network_call = getCouponApi().redeemCoupon(coupon);
+        Call<PSCouponDataModel> call = getCouponApi().redeemCoupon(coupon);
 
-        network_call.enqueue(new Callback<PSCouponDataModel>() {
+        call.enqueue(new Callback<PSCouponDataModel>() {
             @Override
             public void onResponse(Call<PSCouponDataModel> responseCall, Response<PSCouponDataModel> response) {
                 if (response.isSuccessful()) {

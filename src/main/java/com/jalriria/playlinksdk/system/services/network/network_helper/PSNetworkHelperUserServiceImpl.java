@@ -59,22 +59,22 @@ public class PSNetworkHelperUserServiceImpl implements PSNetworkHelper {
 
         switch (serviceName) {
             case "login":
-                userServiceEnque(getUserApi().sendLoginEvent(body), listener);
+                userServiceEnqueue(getUserApi().sendLoginEvent(body), listener);
                 break;
             case "custom":
-                userServiceEnque(getUserApi().sendCustomEvent(body), listener);
+                userServiceEnqueue(getUserApi().sendCustomEvent(body), listener);
                 break;
             case "purchase":
-                userServiceEnque(getUserApi().sendPurchaseEvent(body), listener);
+                userServiceEnqueue(getUserApi().sendPurchaseEvent(body), listener);
                 break;
             case "spend":
-                userServiceEnque(getUserApi().sendDailySpendEvent(body), listener);
+                userServiceEnqueue(getUserApi().sendDailySpendEvent(body), listener);
                 break;
             case "campaign":
-                userServiceEnque(getUserApi().sendCampaignEvent(body), listener);
+                userServiceEnqueue(getUserApi().sendCampaignEvent(body), listener);
                 break;
             case "level":
-                userServiceEnque(getUserApi().sendGameLevelEvent(body), listener);
+                userServiceEnqueue(getUserApi().sendGameLevelEvent(body), listener);
                 break;
         }
 
@@ -86,7 +86,7 @@ public class PSNetworkHelperUserServiceImpl implements PSNetworkHelper {
      * reason phrase, or the exception message on a network error, which may be null. Headers are
      * passed only on success.
      */
-    private void userServiceEnque(Call<Void> call, PSNetworkCallbackListener<Boolean, String, Headers> listener) {
+    private void userServiceEnqueue(Call<Void> call, PSNetworkCallbackListener<Boolean, String, Headers> listener) {
         call.enqueue(new Callback<>() {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
