@@ -46,11 +46,11 @@ class BannerAdListener extends AdListener {
 	 * The error text joins the adapter's description of the code with the raw code, giving for
 	 * example "<text>( 3 )".
 	 */
-	public void onAdFailedToLoad(int i) {
-		safedk_AdListener_onAdFailedToLoad_222c11ec449d3adcac882848f6693773(this, i);
+	public void onAdFailedToLoad(int errorCode) {
+		safedk_AdListener_onAdFailedToLoad_222c11ec449d3adcac882848f6693773(this, errorCode);
 		// A unit that has been removed makes the failure go unreported.
 		if (this.adapter.mAdUnitIdToBannerListener.containsKey(this.adUnitId)) {
-			IronSourceError buildLoadFailedError = ErrorBuilder.buildLoadFailedError(this.adapter.getFriendlyErrorMessage(i) + "( " + i + " )");
+			IronSourceError buildLoadFailedError = ErrorBuilder.buildLoadFailedError(this.adapter.getFriendlyErrorMessage(errorCode) + "( " + errorCode + " )");
 			this.adapter.mAdUnitIdToBannerListener.get(this.adUnitId).onBannerAdLoadFailed(buildLoadFailedError);
 		}
 	}

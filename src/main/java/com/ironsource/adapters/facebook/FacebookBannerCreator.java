@@ -26,10 +26,10 @@ class FacebookBannerCreator implements Runnable {
     final AdSize adSize;
     final BannerSmashListener listener;
 
-    FacebookBannerCreator(FacebookAdapter facebookAdapter, IronSourceBannerLayout banner, String str, AdSize adSize, BannerSmashListener bannerSmashListener) {
+    FacebookBannerCreator(FacebookAdapter facebookAdapter, IronSourceBannerLayout banner, String placementId, AdSize adSize, BannerSmashListener bannerSmashListener) {
         adapter = facebookAdapter;
         this.banner = banner;
-        placementId = str;
+        this.placementId = placementId;
         this.adSize = adSize;
         listener = bannerSmashListener;
     }
@@ -77,14 +77,14 @@ class FacebookBannerCreator implements Runnable {
     /**
      * Returns null when disabled; the failure callback then also returns early.
      */
-    public static IronSourceError safedk_ErrorBuilder_buildLoadFailedError_c889e48684ca78b84b9e7ef8d938eaad(String str) {
+    public static IronSourceError safedk_ErrorBuilder_buildLoadFailedError_c889e48684ca78b84b9e7ef8d938eaad(String message) {
         Logger.d("ironSource|SafeDK: Call> Lcom/ironsource/mediationsdk/utils/ErrorBuilder;->buildLoadFailedError(Ljava/lang/String;)Lcom/ironsource/mediationsdk/logger/IronSourceError;");
         if (!DexBridge.isSDKEnabled("com.supersonicads")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.supersonicads", "Lcom/ironsource/mediationsdk/utils/ErrorBuilder;->buildLoadFailedError(Ljava/lang/String;)Lcom/ironsource/mediationsdk/logger/IronSourceError;");
-        IronSourceError ironSourceError = ErrorBuilder.buildLoadFailedError(str);
+        IronSourceError ironSourceError = ErrorBuilder.buildLoadFailedError(message);
         instance.stopMeasure("Lcom/ironsource/mediationsdk/utils/ErrorBuilder;->buildLoadFailedError(Ljava/lang/String;)Lcom/ironsource/mediationsdk/logger/IronSourceError;");
         return ironSourceError;
     }
